@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stores the sort order in the private "File" preferences under the key "Order".
+ */
+public class SortPreferences {
+	
+	public static SortPreferences instance;
+
+	public static boolean isLocked;
+	public static boolean isHidden;
+	public static boolean isChanged;
+	public static boolean isDefaultEnabled = true;
+
+	public static boolean isDefaultOn = true;
+	
+	public static SharedPreferences prefs;
+
+	public SortPreferences(Context context) {
+	}
+	
+	/**
+	 * The context is only needed on the first call. A null context before an instance exists
+	 * throws IllegalStateException.
+	 */
+	public static SortPreferences getInstance2(Context context) {
+		if (instance == null) {
+			if (context != null) {
+				instance = new SortPreferences(context.getApplicationContext());
+			} else {
+				throw new IllegalStateException(SortPreferences.class.getSimpleName() + " is not initialized, call getInstance(Context) with a VALID Context first.");
+			}
+		}
+		return instance;
+	}
+
+	public SortOrder getSortOrder(Context activity) {
+		prefs = activity.getSharedPreferences("File",
+				android.content.Context.MODE_PRIVATE);
+
+		// Defaults to NAME when nothing is stored. A stored string that is not a SortOrder name
+		// makes valueOf throw.
+		return SortOrder.valueOf(prefs.getString("Order", SortOrder.NAME.name()));
+		
+
+	}
+
+	public void setSortOrder(Context activity, SortOrder sortOrder) {
+		prefs = activity.getSharedPreferences("File",
+				android.content.Context.MODE_PRIVATE);
+		SharedPreferences.Editor e = prefs.edit();
+		e.putString("Order", sortOrder.name());
+		// commit writes synchronously, so the caller waits for the disk write.
+		e.commit();
+		
+
+	}
+
+
+}
