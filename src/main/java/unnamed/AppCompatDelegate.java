@@ -9,9 +9,12 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatCallback;
 import androidx.appcompat.widget.Toolbar;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -24,8 +27,8 @@ public abstract class AppCompatDelegate {
      * Weak references keep the registry from holding activities or dialogs alive. Cleared entries
      * are pruned whenever a delegate is added or removed.
      */
-    public static final WeakRefList<WeakReference<AppCompatDelegate>>
-            activeDelegates = new WeakRefList<>();
+    public static final ArrayList<WeakReference<AppCompatDelegate>>
+            activeDelegates = new ArrayList<>();
 
     public static int nightMode = -100;
 
@@ -38,11 +41,11 @@ public abstract class AppCompatDelegate {
     /**
      * Both factories always return AppCompatDelegateImpl.
      */
-    public static AppCompatDelegate create(Activity activity, DelegateCallback callback) {
+    public static AppCompatDelegate create(Activity activity, AppCompatCallback callback) {
         return new AppCompatDelegateImpl(activity, callback);
     }
 
-    public static AppCompatDelegate create(Dialog dialog, DelegateCallback callback) {
+    public static AppCompatDelegate create(Dialog dialog, AppCompatCallback callback) {
         return new AppCompatDelegateImpl(dialog, callback);
     }
 
@@ -85,7 +88,7 @@ public abstract class AppCompatDelegate {
     /**
      * Returns the action bar used by this delegate.
      */
-    public abstract DelegateActionBar getSupportActionBar();
+    public abstract ActionBar getSupportActionBar();
 
     public abstract void onPostCreate(Bundle savedInstanceState);
 

@@ -7,6 +7,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
+import androidx.appcompat.R;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+
 /**
  * Helper class that applies the attributes of the SeekBar widget and draws its tinted tick marks.
  */
@@ -33,39 +39,39 @@ public class AppCompatSeekBarHelper extends AppCompatBaseHelper {
         // The base attributes are applied before the seek bar specific ones read below.
         super.applyAttributes(attrs, defStyleAttr);
 
-        final TypedArrayWrapper a = TypedArrayWrapper.obtain(seekBar.getContext(), attrs,
-                StyleableRes.AppCompatSeekBar, defStyleAttr, 0);
+        final TintTypedArray a = TintTypedArray.obtainStyledAttributes(seekBar.getContext(), attrs,
+                R.styleable.AppCompatSeekBar, defStyleAttr, 0);
 
         // Must run while the typed array is still open, before recycle.
         ViewCompat.saveAttributeDataForStyleable(
                 seekBar,
                 seekBar.getContext(),
-                StyleableRes.AppCompatSeekBar,
+                R.styleable.AppCompatSeekBar,
                 attrs,
-                a.getTypedArray(),
+                a.getWrappedTypeArray(),
                 defStyleAttr,
                 0
             );
 
-        final Drawable drawable = a.getDrawable(StyleableRes.AppCompatSeekBar_android_thumb);
+        final Drawable drawable = a.getDrawable(R.styleable.AppCompatSeekBar_android_thumb);
         if (drawable != null) {
             seekBar.setThumb(drawable);
         }
 
         final Drawable tickMarkDrawable =
-                a.getDrawableIfKnown(StyleableRes.AppCompatSeekBar_tickMark);
+                a.getDrawable(R.styleable.AppCompatSeekBar_tickMark);
         setTickMark(tickMarkDrawable);
 
         // A tint is only overridden when its attribute is present. The has-flags record this so
         // applyTickMarkTint leaves an untinted drawable alone.
-        if (a.hasValue(StyleableRes.AppCompatSeekBar_tickMarkTintMode)) {
-            tickMarkTintMode = TintModeUtils.parseTintMode(
-                    a.getInt(StyleableRes.AppCompatSeekBar_tickMarkTintMode, -1), tickMarkTintMode);
+        if (a.hasValue(R.styleable.AppCompatSeekBar_tickMarkTintMode)) {
+            tickMarkTintMode = DrawableUtils.parseTintMode(
+                    a.getInt(R.styleable.AppCompatSeekBar_tickMarkTintMode, -1), tickMarkTintMode);
             hasTickMarkTintMode = true;
         }
 
-        if (a.hasValue(StyleableRes.AppCompatSeekBar_tickMarkTint)) {
-            tickMarkTintList = a.getColorStateList(StyleableRes.AppCompatSeekBar_tickMarkTint);
+        if (a.hasValue(R.styleable.AppCompatSeekBar_tickMarkTint)) {
+            tickMarkTintList = a.getColorStateList(R.styleable.AppCompatSeekBar_tickMarkTint);
             hasTickMarkTint = true;
         }
 

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Confirms a single-row delete. It deletes the file at the row's position in MusicData.songs, then
- * dismisses.
+ * Confirms a single-row delete. It deletes the file at the row's position in MusicData.songs,
+ * reloads the list, then dismisses.
  */
 public class DeleteConfirmListener implements View.OnClickListener {
     public final AlertDialog dialog;
@@ -24,10 +24,9 @@ public class DeleteConfirmListener implements View.OnClickListener {
         final MoreButtonListener buttonListener = moreMenuListener.buttonListener;
         buttonListener.adapter.selectedPath = MusicData.songs.get(buttonListener.position).getFilePath();
         DocumentItemFactory.deleteFile(buttonListener.adapter.context, new File(buttonListener.adapter.selectedPath));
-        // Reloads only when the list is empty. Otherwise MusicData.songs keeps its entries
-        // unchanged.
-        if (MusicData.songs.size() <= 0)
-            MusicData.songs = SongLoader.loadSongs(buttonListener.adapter.context);
+        // Reloads the list, which then lacks the deleted song, and shows it.
+        MusicData.songs = SongLoader.loadSongs(buttonListener.adapter.context);
+        buttonListener.adapter.notifyDataSetChanged();
         dialog.dismiss();
         Toast.makeText(buttonListener.adapter.getFragment().getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
 

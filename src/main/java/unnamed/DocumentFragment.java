@@ -246,6 +246,8 @@ public class DocumentFragment extends Fragment {
                 e.printStackTrace();
             }
             MediaItem2 item = items.get(position);
+            // A selected row is greyed; recycled rows are reset.
+            holder.card.setBackgroundResource(item.hidden ? R.color.actionbar_grey : 0);
             return convertView;
         }
 
@@ -505,14 +507,14 @@ public class DocumentFragment extends Fragment {
             return true;
         }
 
-        // Flags are reset and the toolbar restored only if something is still selected. Clearing
-        // actionMode lets the next long press start a new mode.
+        // Flags are reset only if something is still selected; the toolbar is always restored.
+        // Clearing actionMode lets the next long press start a new mode.
         public void onDestroyActionMode(ActionMode mode) {
 
             if (selectedCount > 0) {
                 clearSelection();
-                DisplayActivity.toolbarLayout.setVisibility(View.VISIBLE);
             }
+            DisplayActivity.toolbarLayout.setVisibility(View.VISIBLE);
             actionMode = null;
         }
     };
@@ -589,6 +591,7 @@ public class DocumentFragment extends Fragment {
             // Cleared before rescanning, as scanDocuments only appends.
             items.clear();
             scanDocuments(rootDir);
+            adapter.notifyDataSetChanged();
             Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }

@@ -101,12 +101,12 @@ public class DownloadsFragment extends Fragment {
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             // Selection is reset here only if items are still selected, i.e. when the mode is
-            // closed by back, delete or share. This also brings back the toolbar hidden when the
-            // mode started.
+            // closed by back, delete or share. The toolbar hidden when the mode started comes
+            // back in every case.
             if (selectedCount > 0) {
                 clearSelection();
-                DisplayActivity.toolbarLayout.setVisibility(View.VISIBLE);
             }
+            DisplayActivity.toolbarLayout.setVisibility(View.VISIBLE);
             // Cleared so the next long press starts a fresh action mode.
             DownloadsFragment.this.actionMode = null;
         }
@@ -200,6 +200,8 @@ public class DownloadsFragment extends Fragment {
             holder.titleView.setText(items.get(position).getName());
             if (items.get(position).selected) {
                 holder.cardLayout.setBackgroundResource(R.color.actionbar_grey);
+            } else {
+                holder.cardLayout.setBackgroundResource(0);
             }
             boolean selected = item.selected;
             selectedItem = items.get(position);
@@ -454,11 +456,15 @@ public class DownloadsFragment extends Fragment {
 
                                         if (currentPath.endsWith(".txt")) {
                                             shareIntent.setType("text/plain");
-                                        } else if (currentPath.endsWith(".doc") || currentPath.endsWith(".doc")
-                                                || currentPath.endsWith(".mp3") || currentPath.endsWith(".mp4")
-                                                || currentPath.endsWith(".mkv") || currentPath.endsWith(".doc")) {
+                                        } else if (currentPath.endsWith(".doc")) {
                                             shareIntent.setType("application/msword");
+                                        } else if (currentPath.endsWith(".mp3")) {
+                                            shareIntent.setType("audio/*");
+                                        } else if (currentPath.endsWith(".mp4") || currentPath.endsWith(".mkv")) {
+                                            shareIntent.setType("video/*");
                                         } else if (currentPath.endsWith(".png") || currentPath.endsWith(".jpg")) {
+                                            shareIntent.setType("image/*");
+                                        } else if (currentPath.endsWith(".apk")) {
                                             shareIntent.setType("application/vnd.android.package-archive");
                                         } else if (currentPath.endsWith(".pdf")) {
                                             shareIntent.setType("application/pdf");

@@ -14,6 +14,13 @@ public interface IMediaSession extends IInterface {
     abstract class Stub extends Binder implements IMediaSession {
 
         /**
+         * Registers this object as the local interface, so asInterface in-process returns it.
+         */
+        public Stub() {
+            attachInterface(this, "android.support.v4.media.session.IMediaSession");
+        }
+
+        /**
          * A null binder gives null. A binder in the same process returns its local object
          * directly; otherwise calls go through a Proxy that marshals them.
          */

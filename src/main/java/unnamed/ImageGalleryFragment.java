@@ -72,8 +72,9 @@ public class ImageGalleryFragment extends Fragment {
             item.setTitle(item.getTitle().toString());
             actionMode = mode;
             // Starts at zero; the long-press that opened the mode then toggles its first item,
-            // which brings the count to 1.
+            // which brings the count to 1. What an earlier mode selected is dropped.
             selectedCount = 0;
+            selectedItems.clear();
             return true;
         }
 
@@ -103,8 +104,8 @@ public class ImageGalleryFragment extends Fragment {
             // reset here.
             if (selectedCount > 0) {
                 clearSelection();
-                DisplayActivity.toolbarLayout.setVisibility(View.VISIBLE);
             }
+            DisplayActivity.toolbarLayout.setVisibility(View.VISIBLE);
             actionMode = null;
         }
     };
@@ -316,7 +317,8 @@ public class ImageGalleryFragment extends Fragment {
 
     /**
      * Replaces the contents in place on the UI thread, so the adapter keeps the same list
-     * reference and only needs notifying. A null argument changes nothing.
+     * reference and only needs notifying, then shows the grid or the empty view. A null argument
+     * changes nothing.
      */
     public void updateImages(final ArrayList<MediaItem> newImages) {
         // Update the `images` list with the newly fetched images on the UI thread
@@ -332,6 +334,13 @@ public class ImageGalleryFragment extends Fragment {
 
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
+                    }
+                    if (images.isEmpty()) {
+                        gridView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        gridView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                     }
                 }
 
@@ -484,13 +493,6 @@ public class ImageGalleryFragment extends Fragment {
             }
         });
         loadImages();
-        if (images.isEmpty()) {
-            gridView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-        } else {
-            gridView.setVisibility(View.VISIBLE);
-            emptyView.setVisibility(View.GONE);
-        }
     }
 
     public ArrayList<MediaItem> selectedItems = new ArrayList<>();

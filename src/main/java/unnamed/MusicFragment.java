@@ -80,19 +80,20 @@ public class MusicFragment extends Fragment {
 
             actionMode = mode;
             // The count starts at zero. The click that opened the mode toggles its row right after
-            // this, which makes the count 1.
+            // this, which makes the count 1. What an earlier mode selected is dropped.
             selectedCount = 0;
+            selectedItems.clear();
             return true;
         }
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            // Flags are cleared and the toolbar is restored only while something is still
-            // selected, for example when the mode ends by back press, share or delete.
+            // Flags are cleared only while something is still selected, for example when the mode
+            // ends by back press, share or delete. The toolbar is restored in every case.
             if (selectedCount > 0) {
                 clearSelection();
-                DisplayActivity.toolbarLayout.setVisibility(View.VISIBLE);
             }
+            DisplayActivity.toolbarLayout.setVisibility(View.VISIBLE);
             actionMode = null;
         }
 
@@ -151,16 +152,16 @@ public class MusicFragment extends Fragment {
     }
 
     /**
-     * Looks views up through the activity, so the fragment's layout must already be attached.
-     * Visibility follows MusicData.songs as it is at call time, which in loadMedia is before
-     * loading.
+     * Looks the list up through the activity, so the fragment's layout must already be attached;
+     * the empty view through the fragment's own layout, as every tab has one. Visibility follows
+     * MusicData.songs as it is at call time, which in loadMedia is after loading.
      */
     public final void initViews() {
         listView = (GridView) getActivity().findViewById(R.id.listViewMusic);
 
         LinearLayout linearLayoutList = (LinearLayout) getActivity().findViewById(R.id.linearLayoutMusicList);
 
-        emptyView = (TextView) getActivity().findViewById(R.id.nodata);
+        emptyView = (TextView) getView().findViewById(R.id.nodata);
 
         if (MusicData.songs.isEmpty()) {
             listView.setVisibility(View.GONE);
@@ -189,16 +190,17 @@ public class MusicFragment extends Fragment {
     }
 
     /**
-     * Views and listeners come first because both need listView. Songs are loaded only when the
-     * cached list is empty. The adapter is built last so it wraps the loaded list.
+     * Songs are loaded only when the cached list is empty, and before the views, whose visibility
+     * follows the list. Listeners need listView. The adapter is built last so it wraps the loaded
+     * list.
      */
     public final void loadMedia() {
 
-        initViews();
-        setupListeners();
         if (MusicData.songs.size() <= 0) {
             MusicData.songs = SongLoader.loadSongs(getActivity());
         }
+        initViews();
+        setupListeners();
         setupAdapter();
 
     }
@@ -415,6 +417,7 @@ public class MusicFragment extends Fragment {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             SongLoader.loadSongs(context);
+            adapter.notifyDataSetChanged();
             selectedItems.clear();
             Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();

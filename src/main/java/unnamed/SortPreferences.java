@@ -16,6 +16,8 @@ public class SortPreferences {
 	public static boolean isDefaultEnabled = true;
 
 	public static boolean isDefaultOn = true;
+	/** Set while a copy or move chosen in ExternalActivity waits to be pasted in InternalActivity. */
+	public static boolean fromExternal;
 	
 	public static SharedPreferences prefs;
 

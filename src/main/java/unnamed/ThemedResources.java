@@ -15,6 +15,8 @@ import android.util.TypedValue;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -98,7 +100,7 @@ public final class ThemedResources {
     }
 
     public static Drawable getDrawable(@NonNull Context context, @DrawableRes int resId) {
-        return DrawableManager.getInstance().getDrawable(context, resId);
+        return AppCompatDrawableManager.get().getDrawable(context, resId);
     }
 
     public static TypedValue getTypedValue() {
@@ -123,7 +125,7 @@ public final class ThemedResources {
         final Resources r = context.getResources();
         final XmlResourceParser parser = r.getXml(resId);
         try {
-            return ColorStateListInflater.inflate(r, parser, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
         }
@@ -148,7 +150,7 @@ public final class ThemedResources {
 
         public CacheEntry(@NonNull ColorStateList colors, @NonNull Configuration configuration) {
             this.colors = colors;
-            this.configuration = configuration;
+            this.configuration = new Configuration(configuration);
         }
     }
 }

@@ -7,6 +7,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -15,39 +18,39 @@ import java.lang.ref.WeakReference;
  * Action mode shown in an ActionBarContextView. Title, subtitle and custom view are passed
  * straight to that view.
  */
-public class ToolbarActionMode extends b1 implements p1.a {
+public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callback {
     public Context context;
     public ActionBarContextView actionBarView;
-    public b1.a callback;
-    public p1 menu;
+    public ActionMode.Callback callback;
+    public MenuBuilder menu;
     public boolean closed;
 
     /**
-     * Weak, so the mode does not keep the custom view alive. d() returns null once it is gone or
-     * unset.
+     * Weak, so the mode does not keep the custom view alive. getCustomView() returns null once
+     * it is gone or unset.
      */
     public WeakReference<View> customViewRef;
 
-    public ToolbarActionMode(Context context, ActionBarContextView actionBarView, b1.a callback, boolean isFocusable) {
+    public ToolbarActionMode(Context context, ActionBarContextView actionBarView, ActionMode.Callback callback, boolean isFocusable) {
         this.context = context;
         this.actionBarView = actionBarView;
         this.callback = callback;
-        menu = new p1(actionBarView.getContext());
-        menu.W(1);
-        // This object implements p1.a. a() forwards item clicks to callback.b and b() refreshes
-        // via k().
-        menu.V(this);
+        menu = new MenuBuilder(actionBarView.getContext());
+        menu.setDefaultShowAsAction(1);
+        // This object implements MenuBuilder.Callback. onMenuItemSelected() forwards item clicks to
+        // onActionItemClicked and onMenuModeChange() refreshes via invalidate().
+        menu.setCallback(this);
     }
 
     @Override
-    public void s(boolean titleOptional) {
-        super.s(titleOptional);
+    public void setTitleOptionalHint(boolean titleOptional) {
+        super.setTitleOptionalHint(titleOptional);
         actionBarView.setTitleOptional(titleOptional);
     }
 
     // Closes the mode only once and reports it to the callback.
     @Override
-    public void c() {
+    public void finish() {
         if (closed) {
             return;
         }
@@ -55,82 +58,82 @@ public class ToolbarActionMode extends b1 implements p1.a {
         // Announces the state change to accessibility services before the callback runs.
         actionBarView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 
-        callback.d(this);
+        callback.onDestroyActionMode(this);
     }
 
     @Override
-    public View d() {
+    public View getCustomView() {
         return (customViewRef != null) ? customViewRef.get() : null;
     }
 
     @Override
-    public Menu e() {
+    public Menu getMenu() {
         return menu;
     }
 
     @Override
-    public MenuInflater f() {
-        return new g1(actionBarView.getContext());
+    public MenuInflater getMenuInflater() {
+        return new SupportMenuInflater(actionBarView.getContext());
     }
 
     @Override
-    public CharSequence g() {
+    public CharSequence getSubtitle() {
         return actionBarView.getSubtitle();
     }
 
     @Override
-    public CharSequence i() {
+    public CharSequence getTitle() {
         return actionBarView.getTitle();
     }
 
     // Lets the callback refresh the menu.
     @Override
-    public void k() {
-        callback.a(this, menu);
+    public void invalidate() {
+        callback.onPrepareActionMode(this, menu);
     }
 
     @Override
-    public boolean l() {
-        return actionBarView.j();
+    public boolean isTitleOptional() {
+        return actionBarView.isTitleOptional();
     }
 
     @Override
-    public void m(View view) {
+    public void setCustomView(View view) {
         actionBarView.setCustomView(view);
         // Passing null clears the reference as well as the view.
         customViewRef = (view != null) ? new WeakReference<>(view) : null;
     }
 
     @Override
-    public void n(int resId) {
+    public void setSubtitle(int resId) {
         // Resource ids are resolved with the constructor's context.
-        o(context.getString(resId));
+        setSubtitle(context.getString(resId));
     }
 
     @Override
-    public void o(CharSequence subtitle) {
+    public void setSubtitle(CharSequence subtitle) {
         actionBarView.setSubtitle(subtitle);
     }
 
     @Override
-    public void q(int resId) {
-        r(context.getString(resId));
+    public void setTitle(int resId) {
+        setTitle(context.getString(resId));
     }
 
     @Override
-    public void r(CharSequence title) {
+    public void setTitle(CharSequence title) {
         actionBarView.setTitle(title);
     }
 
     @Override
-    public boolean a(p1 menu, MenuItem item) {
-        return callback.b(this, item);
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        return callback.onActionItemClicked(this, item);
     }
 
     @Override
-    public void b(p1 menu) {
-        // Lets the callback update the menu first, then calls l() on the bar view.
-        k();
-        actionBarView.l();
+    public void onMenuModeChange(MenuBuilder menu) {
+        // Lets the callback update the menu first, then shows the bar's overflow menu.
+        invalidate();
+        actionBarView.showOverflowMenu();
     }
 }

@@ -74,7 +74,7 @@ public class VideoFragment extends Fragment {
     public final String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION};
     /**
      * Holds items in the order they were selected. clearSelection resets only the flags and the
-     * count; this list is emptied after a bulk delete completes.
+     * count; this list is emptied after a bulk delete completes and when a new mode starts.
      */
     public ArrayList<MediaItem> selectedItems = new ArrayList<>();
     public Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -102,18 +102,20 @@ public class VideoFragment extends Fragment {
             // Kept so the grid listeners can retitle or finish the mode. It is nulled on destroy
             // so the next long press starts a fresh mode.
             actionMode = mode;
+            // What an earlier mode selected is dropped.
             selectedCount = 0;
+            selectedItems.clear();
             return true;
         }
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            // Flags are cleared and the toolbar hidden on long press is shown again only while
-            // something is still selected.
+            // Flags are cleared only while something is still selected. The toolbar hidden on
+            // long press is shown again in every case.
             if (selectedCount > 0) {
                 clearSelection();
-                DisplayActivity.toolbarLayout.setVisibility(View.VISIBLE);
             }
+            DisplayActivity.toolbarLayout.setVisibility(View.VISIBLE);
             actionMode = null;
         }
 
@@ -222,8 +224,8 @@ public class VideoFragment extends Fragment {
 
     /**
      * This may be called from the loader thread. The list is refilled on the UI thread because the
-     * adapter reads it there. It is refilled in place, so the adapter's reference stays valid. A
-     * null argument leaves the current contents.
+     * adapter reads it there. It is refilled in place, so the adapter's reference stays valid, and
+     * the grid or the empty view is shown. A null argument leaves the current contents.
      */
     public void setVideoList(final ArrayList<MediaItem> items) {
         getActivity().runOnUiThread(new Runnable() {
@@ -236,6 +238,13 @@ public class VideoFragment extends Fragment {
                     videoList.addAll(items);
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
+                    if (videoList.isEmpty()) {
+                        gridView.setVisibility(View.GONE);
+                        noDataView.setVisibility(View.VISIBLE);
+                    } else {
+                        gridView.setVisibility(View.VISIBLE);
+                        noDataView.setVisibility(View.GONE);
+                    }
                 }
             }
         });
@@ -437,17 +446,9 @@ public class VideoFragment extends Fragment {
             }
         });
 
-        // loadVideos returns before the query finishes, so the check below sees videoList as it
-        // stands now. On a first show that is whatever the static list already held.
+        // loadVideos returns before the query finishes; setVideoList shows the grid or the empty
+        // view once the list is filled.
         loadVideos();
-
-        if (videoList.isEmpty()) {
-            gridView.setVisibility(View.GONE);
-            noDataView.setVisibility(View.VISIBLE);
-        } else {
-            gridView.setVisibility(View.VISIBLE);
-            noDataView.setVisibility(View.GONE);
-        }
 
     }
 

@@ -21,14 +21,17 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+
 import com.syvemex.fileexplorer.R;
+import com.syvemex.fileexplorer.vocrama.cleanexpert.TF_LockActivity.LockScreenActivity;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.FirstActivity;
 
 import unnamed.BaseActivity;
-import unnamed.DialogHelper;
 import unnamed.DrawableResources;
+import unnamed.FlagStore;
 import unnamed.IntentHelper;
-import unnamed.PermissionHelper;
 
 public class TF_Activity_start extends BaseActivity {
     public LinearLayout startButton;
@@ -40,20 +43,20 @@ public class TF_Activity_start extends BaseActivity {
             return;
         }
 
-        if (PermissionHelper.shouldShowRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || PermissionHelper.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            DialogHelper.Builder dialogBuilder = new DialogHelper.Builder(this);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setMessage("Write External Storage permissions are required to do the task.");
             dialogBuilder.setTitle("Please grant those permissions");
             dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PermissionHelper.requestPermissions(TF_Activity_start.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                    ActivityCompat.requestPermissions(TF_Activity_start.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                 }
             });
             dialogBuilder.setNegativeButton("Cancel", null);
             dialogBuilder.create().show();
         } else {
-            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
         }
     }
 
@@ -63,7 +66,7 @@ public class TF_Activity_start extends BaseActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(TF_Activity_start.this.getApplicationContext(), FirstActivity.class);
+                Intent intent = new Intent(TF_Activity_start.this.getApplicationContext(), FlagStore.getBoolean(TF_Activity_start.this, FlagStore.LOCK_ENABLED, false) && FlagStore.contains(TF_Activity_start.this, "PASSWORD") ? LockScreenActivity.class : FirstActivity.class);
                 IntentHelper.startWithIntent(TF_Activity_start.this, intent);
             }
         });

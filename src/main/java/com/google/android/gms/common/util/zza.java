@@ -4,21 +4,21 @@ import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Iterator;
 
-import unnamed.ArrayBackedMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Set backed by an array map whose keys are the elements.
  */
 @Deprecated
 public final class zza<E> extends AbstractSet<E> {
-    public final ArrayBackedMap<E, E> zzaJC;
+    public final ArrayMap<E, E> zzaJC;
 
     public zza() {
-        this.zzaJC = new ArrayBackedMap<>();
+        this.zzaJC = new ArrayMap<>();
     }
 
     public zza(int i) {
-        this.zzaJC = new ArrayBackedMap<>(i);
+        this.zzaJC = new ArrayMap<>(i);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class zza<E> extends AbstractSet<E> {
         if (collection instanceof zza) {
             zza arraySet = (zza) collection;
             int size = size();
-            this.zzaJC.putAll(arraySet.zzaJC);
+            this.zzaJC.putAll((androidx.collection.SimpleArrayMap<E, E>) arraySet.zzaJC);
             return size() > size;
         }
         return super.addAll(collection);

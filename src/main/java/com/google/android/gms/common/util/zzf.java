@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ArrayBackedMap;
+import androidx.collection.ArrayMap;
 
 public final class zzf {
 
@@ -74,6 +74,6 @@ public final class zzf {
     }
 
     public static <K, V> Map<K, V> zzg(int i, boolean z) {
-        return i <= 256 ? new ArrayBackedMap(i) : new HashMap(i, 1.0f);
+        return i <= 256 ? new ArrayMap(i) : new HashMap(i, 1.0f);
     }
 }

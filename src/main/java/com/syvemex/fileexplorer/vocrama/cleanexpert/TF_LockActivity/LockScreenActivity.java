@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.github.siyamed.shapeimageview.StarImageView;
 import com.syvemex.fileexplorer.R;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.FirstActivity;
@@ -22,7 +24,6 @@ import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.FirstActivity;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
-import unnamed.DialogHelper;
 import unnamed.FlagStore;
 
 public class LockScreenActivity extends BaseActivity implements View.OnClickListener {
@@ -177,7 +178,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View mView = layoutInflaterAndroid.inflate(R.layout.get_answer_dialog_layout, null);
         final EditText answer = (EditText) mView.findViewById(R.id.answer);
-        DialogHelper.Builder ForgotPasswordDialog = new DialogHelper.Builder(this, R.style.DialogTheme);
+        AlertDialog.Builder ForgotPasswordDialog = new AlertDialog.Builder(this, R.style.DialogTheme);
 
         ForgotPasswordDialog.setTitle("Enter Answer");
 
@@ -214,7 +215,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     public void showPasswordRecovered() {
-        DialogHelper.Builder dialog = new DialogHelper.Builder(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Woohooo...");
         String pass=FlagStore.get(this, String.class,"PASSWORD","");
         dialog.setMessage("Your Password : " + pass);
@@ -229,7 +230,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     public void showWrongAnswer() {
-        DialogHelper.Builder dialog = new DialogHelper.Builder(this, R.style.DialogTheme);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.DialogTheme);
         dialog.setTitle("Snap...");
         dialog.setMessage("Your answer is wrong.");
         dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {

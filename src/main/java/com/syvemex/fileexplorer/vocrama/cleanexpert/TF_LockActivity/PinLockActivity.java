@@ -181,6 +181,7 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(getApplicationContext(), "Password set successfully", Toast.LENGTH_SHORT).show();
                     Intent intent1 = new Intent(getApplicationContext(), FirstActivity.class);
                     startActivity(intent1);
+                    finish();
                 } else {
                     Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                     v.vibrate(200);

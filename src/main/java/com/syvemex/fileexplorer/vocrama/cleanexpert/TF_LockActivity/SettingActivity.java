@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.syvemex.fileexplorer.R;
 
 import unnamed.BaseActivity;
-import unnamed.DelegateActionBar;
 import unnamed.FlagStore;
 
 public class SettingActivity extends BaseActivity {
-    public DelegateActionBar actionBar;
+    public ActionBar actionBar;
     public boolean lockEnabled;
     public SwitchCompat lockSwitch;
 

@@ -17,6 +17,7 @@ import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.view.ImageCropView;
 import java.io.File;
 
 import unnamed.BaseFileActivity;
+import unnamed.ImageSaver;
 
 @SuppressLint("WrongViewCast")
 public class CropActivity extends BaseFileActivity {
@@ -27,20 +28,19 @@ public class CropActivity extends BaseFileActivity {
 
 
     /**
-     * True when the view has a bitmap and either its width is at least x or its height is at least
-     * y. With no bitmap yet, it is always false. Example: a 10x20 bitmap passes the 16:9 check
-     * because 20 >= 9.
+     * True when the view has a bitmap at least x wide and y high, so the smallest x:y frame fits.
+     * With no bitmap yet, it is always false.
      */
     public boolean canCrop(int x, int y) {
         Bitmap vb = cropView.getViewBitmap();
         if (vb == null) return false;
         int w = vb.getWidth();
         int h = vb.getHeight();
-        return w >= x || h >= y;
+        return w >= x && h >= y;
     }
 
     public File bitmapConvertToFile(Bitmap bitmap) {
-        throw new UnsupportedOperationException();
+        return new ImageSaver().save(this, bitmap);
     }
 
     @Override
@@ -68,7 +68,9 @@ public class CropActivity extends BaseFileActivity {
                     Bitmap croppedImage = CropActivity.this.cropView.getCroppedImage();
                     if (croppedImage != null) {
                         CropActivity.this.bitmapConvertToFile(croppedImage);
-                        throw null;
+                        Toast.makeText(CropActivity.this, "Photo Saved To My FileManager", Toast.LENGTH_SHORT).show();
+                        CropActivity.this.finish();
+                        return;
                     }
                     // Reached when getCroppedImage returns null.
                     Toast.makeText(CropActivity.this, R.string.fail_to_crop, Toast.LENGTH_SHORT).show();

@@ -85,9 +85,9 @@ public class EffectsActivity extends BaseFileActivity {
 
         this.rootLayout = (RelativeLayout) findViewById(R.id.rl_main);
         this.finalImage = (ImageView) findViewById(R.id.finalIMG);
-        // Decoded without the EXIF correction applied to finalImage. The rotate button works from
-        // this bitmap.
-        this.originalBitmap = BitmapFactory.decodeFile(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).filePath);
+        // Decoded with the same EXIF correction as finalImage. The rotate button works from this
+        // bitmap.
+        this.originalBitmap = loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).filePath);
         finalImage.setImageBitmap(loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).filePath));
 
         listView = (HorizontalListView) findViewById(R.id.horlist);

@@ -58,14 +58,14 @@ import unnamed.ImageRequest;
 import unnamed.InputDialog;
 import unnamed.IntentHelper;
 import unnamed.MediaItem2;
-import unnamed.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.SizeFormatter;
 import unnamed.SortOrder;
 import unnamed.SortPreferences;
-import unnamed.StorageUtils;
-import unnamed.SwipeMenu;
-import unnamed.SwipeMenuCreator;
-import unnamed.SwipeMenuItem;
+import androidx.core.os.EnvironmentCompat;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 /**
  * Browser for the removable volume found by getStorageVolumes. Most state is static, so it
@@ -252,6 +252,23 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         fileList = new ArrayList<MediaItem2>();
         adapter = new FileListAdapter(getApplicationContext(), fileList);
         listView.setAdapter(adapter);
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                // A long press starts the selection mode and toggles the row, like a tap does
+                // while something is selected.
+                if (actionMode == null) {
+                    toolbar.setVisibility(View.GONE);
+                    actionMode = startActionMode(actionModeCallback);
+                }
+                toggleSelection(position);
+                actionMode.setTitle(selectedCount + " Selected");
+                if (selectedCount == 0) {
+                    actionMode.finish();
+                }
+                return true;
+            }
+        });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -295,8 +312,6 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                             ExternalActivity.this.refreshList(currentPath, getApplicationContext());
 
                         } else if (file.canRead()) {
-                            currentPath = fileList.get(position).getTitle();
-                            currentDirFile = new File(currentPath);
 
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                 String filePaths = fileList.get(position).getPath();
@@ -333,6 +348,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         if (!secretFolder.exists()) {
             secretFolder.mkdirs();
         }
+        currentPath = rootPath;
         refreshList(rootPath, getApplicationContext());
         initFloatingButtons();
         Log.e("path", "" + rootPath);
@@ -359,6 +375,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             Uri treeUri = resultData.getData();
             if (isSdCardRoot(resultData.getData())) {
                 FileAccess.grantTreeAccess(getApplicationContext(), treeUri);
+                recreate();
 
             } else {
                 Toast.makeText(getApplicationContext(), "Wrong Folder Selected, Please select root of SD Card", Toast.LENGTH_SHORT).show();
@@ -491,7 +508,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         public Void doInBackground(Void... values) {
             // An index outside the enum range throws here.
             SortOrder order = SortOrder.values()[sortIndex];
-            SortPreferences.getInstance(getApplicationContext()).setSortOrder(
+            SortPreferences.getInstance2(getApplicationContext()).setSortOrder(
                     getApplicationContext(), order);
             if (currentPath == null) {
                 switch (order) {
@@ -558,7 +575,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         dialog.setListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
-                fabMenu.g(false);
+                fabMenu.close(false);
                 dialog.dismiss();
             }
 
@@ -576,7 +593,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                     }
 
                     Toast.makeText(getApplicationContext(), "New Folder Create Successfully", Toast.LENGTH_SHORT).show();
-                    fabMenu.g(false);
+                    fabMenu.close(false);
                     dialog.dismiss();
                 }
             }
@@ -641,7 +658,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 currentPath = parent;
                 FileAccess.delete(ExternalActivity.this, file);
                 fileList.clear();
-                fileList.addAll(fileHelper.getItems(path, getApplicationContext()));
+                fileList.addAll(fileHelper.getItems(parent, getApplicationContext()));
                 adapter.notifyDataSetChanged();
                 dialog.dismiss();
             }
@@ -724,7 +741,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 // releases accept any volume whose state is MEDIA_MOUNTED.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         ? Environment.isExternalStorageRemovable(s)
-                        : Environment.MEDIA_MOUNTED.equals(StorageUtils.getVolumeState(s))) {
+                        : Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(s))) {
                     volumeList.add(nst);
                 }
             }
@@ -810,7 +827,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         dialog.setListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
-                fabMenu.g(false);
+                fabMenu.close(false);
                 dialog.dismiss();
             }
 
@@ -839,7 +856,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                         FileAccess.rename(getApplicationContext(), selectPath, value);
                         String srcpath = selectPath.getParent() + "/" + value;
                         fileList.clear();
-                        fileList.addAll(fileHelper.getItems(file, getApplicationContext()));
+                        fileList.addAll(fileHelper.getItems(currentPath, getApplicationContext()));
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
                         src.add(srcpath);
@@ -848,7 +865,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                             FileAccess.rename(getApplicationContext(), selectPath, value);
                             String path = selectPath.getParent() + "/" + value;
                             fileList.clear();
-                            fileList.addAll(fileHelper.getItems(file, getApplicationContext()));
+                            fileList.addAll(fileHelper.getItems(currentPath, getApplicationContext()));
                             adapter.notifyDataSetChanged();
                             dialog.dismiss();
                             arg.add(path);
@@ -900,6 +917,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             case R.id.img_home:
                 fileList.clear();
                 ExternalActivity.this.refreshList(rootPath, getApplicationContext());
+                currentPath = rootPath;
                 // The home button also ends any open selection mode.
                 if (actionMode != null) {
                     actionMode.finish();
@@ -907,10 +925,10 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 break;
 
             case R.id.img_more:
-                PopupMenuHelper popup = new PopupMenuHelper(this, ExternalActivity.moreButton);
+                PopupMenu popup = new PopupMenu(this, ExternalActivity.moreButton);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.more_menu_popupp, popup.getMenu());
-                popup.setOnMenuItemClickListener(new PopupMenuHelper.PopupMenuItemListener() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
@@ -1285,7 +1303,9 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                     moveSelectedItems(mode);
                     SortPreferences.isChanged = true;
                     pasteButton.setVisibility(View.VISIBLE);
-                    SortPreferences.isLocked = true;
+                    SortPreferences.isLocked = false;
+                    SortPreferences.fromExternal = true;
+                    SortPreferences.isHidden = false;
                     break;
                 case R.id.ii_copy:
                     // The flag must be set before copySelectedItems finishes the mode. Paste later
@@ -1295,6 +1315,8 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                     SortPreferences.isChanged = true;
                     pasteButton.setVisibility(View.VISIBLE);
                     SortPreferences.isLocked = true;
+                    SortPreferences.fromExternal = true;
+                    SortPreferences.isHidden = false;
                     break;
                 case R.id.ii_de:
                     deleteSelectedItems(mode);
@@ -1315,6 +1337,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             item.setTitle(item.getTitle().toString());
             actionMode = mode;
             selectedCount = 0;
+            selectedItems.clear();
             return true;
         }
 
@@ -1382,15 +1405,14 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 holder = (ViewHolder) view.getTag();
             }
             MediaItem2 item = getItem(position);
-            // The background is set only for marked items.
+            // Unmarked rows are set too, because the view may be a recycled marked row.
             if (item.hidden) {
                 view.setBackgroundResource(R.color.multiple_image_select_albumTextBackground);
 
-            }
+            } else view.setBackgroundResource(R.color.white);
             try {
-                // isPlayable() items get the folder icon, the same test the tap handler uses
-                // before entering or opening an item.
-                if (item.isPlayable()) {
+                // Folders (isSelected() false) get the folder icon, as the tap handler enters them.
+                if (!item.isSelected()) {
                     holder.iconView.setImageResource(R.drawable.ic_folder);
 
                 } else {

@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.syvemex.fileexplorer.R;
+import com.syvemex.fileexplorer.vocrama.cleanexpert.TF_LockActivity.SettingActivity;
 
 import java.io.File;
 
@@ -84,14 +85,14 @@ public class FirstActivity extends BaseFileActivity {
 
     // Method to set up navigation drawer
     public final void setupNavigationDrawer(NavigationView navigationView) {
-        // Every item is handled the same way. Returning true reports the selection as handled, so
-        // the tapped item shows as checked.
+        // Settings opens SettingActivity, Theme ThemActivity. Returning true reports the selection as
+        // handled, so the tapped item shows as checked.
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
-                        menuItem.getItemId();
-                        drawerLayout.f();
+                        startActivity(new Intent(FirstActivity.this, menuItem.getItemId() == R.id.nav_settings ? SettingActivity.class : ThemActivity.class));
+                        drawerLayout.closeDrawers();
                         menuItem.setChecked(true);
                         return true;
                     }
@@ -180,7 +181,7 @@ public class FirstActivity extends BaseFileActivity {
                     @Override
                     public void onClick(View v) {
                         int i = Gravity.LEFT;
-                        drawerLayout.G(i);
+                        drawerLayout.openDrawer(i);
                     }
                 });
         // Must run after phoneStorageText is bound above, because it writes to it.
@@ -209,7 +210,7 @@ public class FirstActivity extends BaseFileActivity {
                         homeLayout.setBackgroundColor(getResources().getColor(R.color.main_belt));
                         internalLayout.setBackgroundColor(getResources().getColor(R.color.belt_color));
                         externalLayout.setBackgroundColor(getResources().getColor(R.color.belt_color));
-                        drawerLayout.f();
+                        drawerLayout.closeDrawers();
                         finish();
                         Intent intent = new Intent(FirstActivity.this, FirstActivity.class);
                         startActivity(intent);
@@ -223,7 +224,7 @@ public class FirstActivity extends BaseFileActivity {
                         homeLayout.setBackgroundColor(getResources().getColor(R.color.belt_color));
                         internalLayout.setBackgroundColor(getResources().getColor(R.color.main_belt));
                         externalLayout.setBackgroundColor(getResources().getColor(R.color.belt_color));
-                        drawerLayout.f();
+                        drawerLayout.closeDrawers();
                         Intent intent = new Intent(FirstActivity.this, InternalActivity.class);
                         IntentHelper.launch(FirstActivity.this, intent);
                     }
@@ -236,7 +237,7 @@ public class FirstActivity extends BaseFileActivity {
                         homeLayout.setBackgroundColor(getResources().getColor(R.color.belt_color));
                         internalLayout.setBackgroundColor(getResources().getColor(R.color.belt_color));
                         externalLayout.setBackgroundColor(getResources().getColor(R.color.main_belt));
-                        drawerLayout.f();
+                        drawerLayout.closeDrawers();
                         Intent intent = new Intent(FirstActivity.this, ExternalActivity.class);
                         IntentHelper.launch(FirstActivity.this, intent);
                     }

@@ -48,7 +48,7 @@ import unnamed.ImageLoader;
 import unnamed.InputDialog;
 import unnamed.IntentHelper;
 import unnamed.MediaItem2;
-import unnamed.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.SortOrder;
 import unnamed.SortPreferences;
 
@@ -95,6 +95,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             // callback.
             actionMode = mode;
             selectedCount = 0;
+            selectedItems.clear();
             return true;
         }
 
@@ -116,6 +117,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             switch (item.getItemId()){
                 case R.id.i_copy:
                     SortPreferences.isDefaultOn =false ;
+                    SortPreferences.fromExternal = false;
                     copySelected(mode);
                     SortPreferences.isChanged = true;
                     pasteButton.setVisibility(View.VISIBLE);
@@ -123,6 +125,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                     return  true;
                 case  R.id.i_move:
                     SortPreferences.isLocked =false;
+                    SortPreferences.fromExternal = false;
                     moveSelected(mode);
                     SortPreferences.isChanged = true;
                     pasteButton.setVisibility(View.VISIBLE);
@@ -195,7 +198,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
         dialog.setListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
-                fabMenu.g(false);
+                fabMenu.close(false);
                 dialog.dismiss();
             }
             @Override
@@ -235,7 +238,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                         }
 
                     }
-                    fabMenu.g(false);
+                    fabMenu.close(false);
                     dialog.dismiss();
 
                 }
@@ -366,8 +369,8 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
     /**
      * The hidden flag doubles as the selection mark, and the adapter paints marked rows with a
-     * different background. Each tap appends the item to selectedItems; the copy, move and share
-     * handlers read hidden to pick only the items still marked.
+     * different background. Marking adds the item to selectedItems and unmarking removes it; the
+     * copy, move and share handlers also read hidden to pick only the items still marked.
      */
     public void toggleSelection(int position) {
         fileList.get(position).hidden = !fileList.get(position).hidden;
@@ -376,7 +379,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             selectedCount++;
 
         } else {
-            selectedItems.add(fileList.get(position));
+            selectedItems.remove(fileList.get(position));
             selectedCount--;
         }
         fileAdapter.notifyDataSetChanged();
@@ -395,7 +398,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             @Override
             public void onCancel() {
 
-                fabMenu.g(false);
+                fabMenu.close(false);
                 dialog.dismiss();
             }
 
@@ -419,7 +422,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                     }
 
                     Toast.makeText(getApplicationContext(), "New Folder Create Successfully", Toast.LENGTH_SHORT).show();
-                    fabMenu.g(false);
+                    fabMenu.close(false);
                     dialog.dismiss();
 
                 }
@@ -465,6 +468,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             case R.id.img_home:
                 fileList.clear();
                 loadDirectory(DocumentItemFactory.ROOT_PATH, getApplicationContext());
+                currentPath = DocumentItemFactory.ROOT_PATH;
                 // Home also ends any active selection mode.
                 if (actionMode != null)
                     actionMode.finish();
@@ -566,10 +570,10 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                 break;
 
             case R.id.img_more:
-                PopupMenuHelper popup = new PopupMenuHelper(this, moreButton);
+                PopupMenu popup = new PopupMenu(this, moreButton);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.more_menu_popup, popup.getMenu());
-                popup.setOnMenuItemClickListener(new PopupMenuHelper.PopupMenuItemListener() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         int i = item.getItemId();
@@ -759,10 +763,28 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                     }
                 }
             });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                // A long press starts the selection mode and toggles the row, like a tap does
+                // while something is selected.
+                if (actionMode == null) {
+                    toolbar.setVisibility(View.GONE);
+                    actionMode = startActionMode(actionModeCallback);
+                }
+                toggleSelection(position);
+                actionMode.setTitle(selectedCount + " Selected");
+                if (selectedCount == 0) {
+                    actionMode.finish();
+                }
+                return true;
+            }
+        });
         // SECRET_FOLDER, including any missing parents, is created before the first listing.
         rootDir = new File(DocumentItemFactory.SECRET_FOLDER);
         if (!rootDir.exists())
             rootDir.mkdirs();
+        currentPath = DocumentItemFactory.ROOT_PATH;
         loadDirectory(DocumentItemFactory.ROOT_PATH, getApplicationContext());
         // bindFloatingButtons attaches listeners to the ImageViews found above, so it must run
         // after them.
@@ -1141,11 +1163,11 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             convertView.setBackgroundResource(file.hidden ? R.color.multiple_image_select_albumTextBackground : R.color.white);
 
             try {
-                // isPlayable() items get the folder icon; for the rest the name suffix decides.
+                // Folders (isSelected() false) get the folder icon; for files the name suffix decides.
                 // endsWith is case-sensitive, so "PHOTO.JPG" gets the generic file icon. Images,
                 // audio, video and APK files get a loaded thumbnail with a placeholder for their
                 // type.
-                if (file.isPlayable()) {
+                if (!file.isSelected()) {
                     holder.iconView.setImageResource(R.drawable.ic_folder);
                 }else
 
@@ -1191,7 +1213,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                 e.printStackTrace();
             }
             holder.nameText.setText(file.getName());
-            holder.dateText.setText(file.getDate());
+            holder.dateText.setText(java.text.DateFormat.getDateTimeInstance().format(file.getDate()));
             return convertView;
         }
 

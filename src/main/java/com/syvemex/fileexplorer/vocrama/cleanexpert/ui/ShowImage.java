@@ -32,6 +32,9 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.syvemex.fileexplorer.R;
 
 import java.io.File;
@@ -42,10 +45,6 @@ import unnamed.BaseFileActivity;
 import unnamed.DocumentItemFactory;
 import unnamed.ImageGalleryFragment;
 import unnamed.MediaItem;
-import unnamed.af;
-import unnamed.hf;
-import unnamed.hh;
-import unnamed.vq;
 
 /**
  * Full-screen pager over the gallery's images, with share, wallpaper, crop, details and delete
@@ -91,6 +90,7 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
         wallpaperButton = findViewById(R.id.img_setus);
         moreButton = findViewById(R.id.img_moreIcon);
         ImageView editButton = findViewById(R.id.img_edit);
+        editButton.setOnClickListener(v -> startActivity(new Intent(this, EffectsActivity.class)));
         deleteButton = findViewById(R.id.img_delete);
         infoButton = findViewById(R.id.img_info);
         mainLayout = findViewById(R.id.linear_main);
@@ -168,7 +168,7 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
             public void onClick(View view) {
 
                 final View view1 = getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_dialog, null);
-                final vq sheet = new vq(ShowImage.this);
+                final BottomSheetDialog sheet = new BottomSheetDialog(ShowImage.this);
                 sheet.setContentView(view1);
 
                 ImageView image = sheet.findViewById(R.id.deatail_img);
@@ -323,7 +323,7 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
 
             String path = images.get(position).path;
 
-            ((hf) ((hf) af.t(context).r(path).f(hh.a)).Z(true)).q0(pageImage);
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(pageImage);
 
             pageImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.syvemex.fileexplorer.R;
+
+/**
+ * Shows a file's name, path, size and date; the caller fills the four views, then shows it.
+ */
+public class FileInfoDialog extends Dialog {
+    public TextView nameView;
+    public TextView pathView;
+    public TextView sizeView;
+    public TextView dateView;
+
+    public FileInfoDialog(Context context) {
+        super(context);
+        setTitle("Properties");
+        setContentView(R.layout.dialog_file_info);
+        nameView = findViewById(R.id.info_name);
+        pathView = findViewById(R.id.info_path);
+        sizeView = findViewById(R.id.info_size);
+        dateView = findViewById(R.id.info_date);
+    }
+}
