@@ -388,6 +388,8 @@ public class ImageGalleryFragment extends Fragment {
         for (int i = 0; i < selectedImages.size(); i++) {
             tempPath = selectedItems.get(i).path;
             File file = new File(tempPath);
+            // A local, so the MediaStore uri that loadImages queries is kept.
+            Uri contentUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 contentUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
             } else {
@@ -493,6 +495,7 @@ public class ImageGalleryFragment extends Fragment {
             }
         });
         loadImages();
+        if (images.isEmpty()) { gridView.setVisibility(View.GONE); emptyView.setVisibility(View.VISIBLE); }
     }
 
     public ArrayList<MediaItem> selectedItems = new ArrayList<>();

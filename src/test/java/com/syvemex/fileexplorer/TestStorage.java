@@ -49,6 +49,8 @@ public class TestStorage extends ShadowContextImpl {
         String app = "Android/data/" + RuntimeEnvironment.getApplication().getPackageName();
         File cardDir = new File(card, type == null ? app : app + "/" + type);
         cardDir.mkdirs();
+        // As on a device, a path on the card reports the card's volume as removable or not.
+        ShadowEnvironment.setExternalStorageRemovable(cardDir, Environment.isExternalStorageRemovable(card));
         return new File[]{dirs[0], cardDir};
     }
 }

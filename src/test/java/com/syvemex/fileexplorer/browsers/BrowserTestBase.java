@@ -9,8 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.syvemex.fileexplorer.R;
@@ -104,8 +108,29 @@ public abstract class BrowserTestBase {
 
     /** The list row view of the item, laid out on screen. */
     static View row(ListView list, int position) {
+        list.setSelection(position);
         idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The drawable resource shown by the row's icon view. */
+    static int icon(ListView list, List<MediaItem2> items, String name, int iconId) {
+        ImageView icon = row(list, position(items, name)).findViewById(iconId);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Swipes the row left and taps its swipe menu button at index. */
+    static void swipe(ListView list, List<MediaItem2> items, String name, int index) {
+        View row = row(list, position(items, name));
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, list.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(index).performClick();
+        idle();
     }
 
     static void tap(ListView list, List<MediaItem2> items, String name) {

@@ -32,6 +32,8 @@ public class PhoneBrowserTest extends BrowserTestBase {
         ListView list = phone.findViewById(R.id.list_in);
         TextView title = phone.findViewById(R.id.txt_name_file);
         assertEquals(Arrays.asList("Alpha", "Android", "beta", "big.bin", "MySecret007", "notes.txt"), names(fileList));
+        assertEquals(R.drawable.ic_folder, icon(list, fileList, "Alpha", R.id.img_folder));
+        assertEquals(R.drawable.ic_txt_file_symbol, icon(list, fileList, "notes.txt", R.id.img_folder));
 
         tap(list, fileList, "Alpha");
         assertEquals(Arrays.asList("inner.txt"), names(fileList));
@@ -60,10 +62,10 @@ public class PhoneBrowserTest extends BrowserTestBase {
         assertEquals("hello", read(new File(root, "notes.txt")));
         assertTrue(names(fileList).containsAll(Arrays.asList("Gamma", "todo.txt")));
 
-        sort(phone, 2);
-        assertEquals("big.bin", fileList.get(0).getName());
         sort(phone, 1);
         assertEquals("big.bin", fileList.get(fileList.size() - 1).getName());
+        sort(phone, 2);
+        assertEquals("big.bin", fileList.get(0).getName());
 
         longPress(list, fileList, "notes.txt");
         assertEquals(1, InternalActivity.selectedCount);
@@ -101,7 +103,7 @@ public class PhoneBrowserTest extends BrowserTestBase {
         more(phone, "Exit");
         assertTrue(phone.isFinishing());
         fromHome(R.id.linear_phone, InternalActivity.class);
-        assertEquals("beta", fileList.get(fileList.size() - 1).getName());
+        assertEquals("notes.txt", fileList.get(0).getName());
     }
 
     static String read(File file) throws Exception {

@@ -96,6 +96,7 @@ public class LockTest extends ShellTestBase {
         assertEquals("1234", FlagStore.get(pin, String.class, "PASSWORD", null));
         assertEquals("Password set successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(FirstActivity.class.getName(), started(pin));
+        assertTrue(pin.isFinishing());
     }
 
     @Test

@@ -8,12 +8,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.PopupMenu;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.syvemex.fileexplorer.R;
 import com.syvemex.fileexplorer.TF_actvity.TF_Activity_start;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.TF_LockActivity.LockScreenActivity;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.FirstActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -46,6 +49,17 @@ public class StartScreenTest extends ShellTestBase {
         shadowOf(start.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertNull(shadowOf(open(TF_Activity_start.class)).getLastRequestedPermission());
+    }
+
+    @Test
+    public void permissionRationaleIsShownBeforeTheRequest() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        TF_Activity_start start = open(TF_Activity_start.class);
+        assertNull(shadowOf(start).getLastRequestedPermission());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertEquals(123, shadowOf(start).getLastRequestedPermission().requestCode);
     }
 
     @Test

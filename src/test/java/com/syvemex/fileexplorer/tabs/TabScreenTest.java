@@ -47,6 +47,7 @@ public class TabScreenTest extends TabsTestBase {
         idle();
         DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
         drawer.computeScroll(); // Robolectric draws no frames, so the slide is run here
+        idle();
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         int[] rows = {R.id.linear_internal, R.id.linear_external, R.id.linear_home};
         Class<?>[] targets = {InternalActivity.class, ExternalActivity.class, FirstActivity.class};

@@ -86,6 +86,11 @@ public abstract class TabsTestBase {
         home.findViewById(tile).performClick();
         screen = Robolectric.buildActivity(DisplayActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         idle();
+        return fragment(type);
+    }
+
+    /** The tab screen's fragment of that type (the shown tab and its neighbours exist). */
+    <T extends Fragment> T fragment(Class<T> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
@@ -113,6 +118,11 @@ public abstract class TabsTestBase {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** View `id` of the shown row at position. */
+    static View row(ViewGroup list, int position, int id) {
+        return list.getChildAt(position).findViewById(id);
     }
 
     void tap(AbsListView list, int position) {

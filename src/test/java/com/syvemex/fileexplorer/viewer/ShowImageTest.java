@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.format.Formatter;
@@ -48,8 +47,7 @@ public class ShowImageTest extends ViewerTestBase {
 
         viewer.findViewById(R.id.img_setus).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnwall).performClick();
-        WallpaperManager wm = WallpaperManager.getInstance(viewer);
-        assertTrue(near(shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(5, 5), GREEN));
+        assertTrue(near(Wallpaper.bitmap.getPixel(5, 5), GREEN));
         assertEquals("set wallpaper successfully..", ShadowToast.getTextOfLatestToast());
 
         viewer.findViewById(R.id.img_info).performClick();

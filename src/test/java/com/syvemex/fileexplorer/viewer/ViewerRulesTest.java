@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -16,7 +15,6 @@ import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.EffectsActivity;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.ShowImage;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +49,7 @@ public class ViewerRulesTest extends ViewerTestBase {
         // The viewer's list is newest first: position 1 is orientation 6.
         viewer.findViewById(R.id.img_setus).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnwall).performClick();
-        Bitmap wall = Shadows.shadowOf(WallpaperManager.getInstance(viewer)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        Bitmap wall = Wallpaper.bitmap;
         assertTrue(near(wall.getPixel(wall.getWidth() / 2, 5), RED));
         assertTrue(near(wall.getPixel(wall.getWidth() / 2, wall.getHeight() - 5), BLUE));
         EffectsActivity effects = open(viewer, R.id.img_edit, EffectsActivity.class);
@@ -95,7 +93,6 @@ public class ViewerRulesTest extends ViewerTestBase {
         expected[EffectTypes.effects.indexOf(EffectTypes.BRIGHT)] = Color.rgb(255, 100, 100);
         for (int i = 0; i < expected.length; i++) {
             int pixel = choose(effects, i).getPixel(5, 50);
-            System.out.println("DBG " + i + " " + Integer.toHexString(pixel) + " " + effects.listView.getChildAt(i).getLeft() + " " + effects.listView.getChildAt(i).getWidth()+" "+effects.listView.getScrollX()+" "+effects.listView.getWidth());
             assertTrue(EffectTypes.names[i] + " gave " + Integer.toHexString(pixel), near(pixel, expected[i]));
         }
     }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,25 +34,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import unnamed.ImageGalleryFragment;
 import unnamed.PrefsHelper;
 
 /** Images the test wrote, listed in the images tab; helpers open the viewer and its screens from there. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ViewerTestBase.Wallpaper.class)
 public abstract class ViewerTestBase {
+    /** Keeps the wallpaper set; Robolectric's own shadow does not load on SDK 35 (no WallpaperDescription). */
+    @Implements(WallpaperManager.class)
+    public static class Wallpaper {
+        static Bitmap bitmap;
+
+        @Implementation
+        protected int setBitmap(Bitmap set, Rect hint, boolean backup, int which) {
+            bitmap = set;
+            return 1;
+        }
+
+        @Implementation
+        protected void suggestDesiredDimensions(int width, int height) {
+        }
+    }
+
     File root;
 
     @Before
     public void setUpStorage() {
         root = TestStorage.primary();
+        Wallpaper.bitmap = null;
         FakeMediaProvider.install();
-        ImageGalleryFragment.images.clear();
+        // A new list: late page loads of an earlier test's viewer still read the old one.
+        ImageGalleryFragment.images = new ArrayList<>();
         FirstActivity.preferences = PrefsHelper.getPreferences(RuntimeEnvironment.getApplication());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

@@ -29,7 +29,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public boolean onDown(MotionEvent e) { System.out.println("DBG down " + e.getX());
+            public boolean onDown(MotionEvent e) {
                 return true;
             }
 
@@ -42,7 +42,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                int x = (int) e.getX() + getScrollX(); System.out.println("DBG tap " + x);
+                int x = (int) e.getX() + getScrollX();
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
                     if (x >= child.getLeft() && x < child.getRight()) {
@@ -53,6 +53,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 return false;
             }
         });
+        // Two quick taps are two item clicks, not a double tap.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override

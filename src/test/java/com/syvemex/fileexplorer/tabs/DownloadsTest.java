@@ -1,0 +1,58 @@
+package com.syvemex.fileexplorer.tabs;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.syvemex.fileexplorer.R;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import unnamed.DownloadsFragment;
+
+public class DownloadsTest extends TabsTestBase {
+    /** J13: the listed kinds under Download; open; row menu share, delete; selection share / delete. */
+    @Test
+    public void downloadsTab() throws Exception {
+        File a = file("Download/a.jpg", 1);
+        File b = file("Download/sub/b.mp3", 2);
+        File c = file("Download/c.pdf", 3);
+        file("Download/d.zip", 4);
+        file("e.pdf", 5);
+        DownloadsFragment tab = openTab(R.id.linear_recent, DownloadsFragment.class);
+        assertEquals(asList("a.jpg", "b.mp3", "c.pdf"), texts(tab.recyclerView, R.id.down_tx));
+        row(tab.recyclerView, 2, R.id.cardview_down).performClick();
+        assertEquals("c.pdf", started().getData().getLastPathSegment());
+
+        rowMenu(row(tab.recyclerView, 1, R.id.more_down), R.id.share);
+        Intent share = chosen();
+        assertEquals("audio/*", share.getType());
+        assertEquals(asList("b.mp3"), streams(share));
+        rowMenu(row(tab.recyclerView, 0, R.id.more_down), R.id.delete);
+        confirm();
+        assertFalse(a.exists());
+        assertEquals(asList("b.mp3", "c.pdf"), texts(tab.recyclerView, R.id.down_tx));
+
+        row(tab.recyclerView, 0, R.id.cardview_down).performLongClick();
+        row(tab.recyclerView, 1, R.id.cardview_down).performClick();
+        idle();
+        assertNotNull(row(tab.recyclerView, 1, R.id.cardview_down).getBackground());
+        act(tab.actionMode, R.id.d_share);
+        assertEquals(asList("b.mp3", "c.pdf"), streams(chosen()));
+        assertNull(row(tab.recyclerView, 1, R.id.cardview_down).getBackground());
+        row(tab.recyclerView, 0, R.id.cardview_down).performLongClick();
+        idle();
+        act(tab.actionMode, R.id.d_delete);
+        confirm();
+        assertFalse(b.exists());
+        assertTrue(c.exists());
+        assertEquals(asList("c.pdf"), texts(tab.recyclerView, R.id.down_tx));
+    }
+}
