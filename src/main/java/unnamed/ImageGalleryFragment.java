@@ -495,7 +495,6 @@ public class ImageGalleryFragment extends Fragment {
             }
         });
         loadImages();
-        if (images.isEmpty()) { gridView.setVisibility(View.GONE); emptyView.setVisibility(View.VISIBLE); }
     }
 
     public ArrayList<MediaItem> selectedItems = new ArrayList<>();

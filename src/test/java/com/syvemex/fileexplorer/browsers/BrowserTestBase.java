@@ -158,6 +158,11 @@ public abstract class BrowserTestBase {
         idle();
     }
 
+    static void paste(Activity browser) {
+        browser.findViewById(R.id.img_paste).performClick();
+        idle();
+    }
+
     static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -84,8 +84,7 @@ public class CardBrowserTest extends BrowserTestBase {
         info.dismiss();
         swipe(list, fileList, "a.txt", 1);
         tap(list, fileList, "Docs");
-        sd.findViewById(R.id.img_paste).performClick();
-        idle();
+        paste(sd);
         assertEquals(Arrays.asList("a.txt", "keep.txt"), names(fileList));
         swipe(list, fileList, "a.txt", 2);
         input("b.txt");
@@ -109,16 +108,14 @@ public class CardBrowserTest extends BrowserTestBase {
         modeAction(ExternalActivity.actionMode, sd.actionModeCallback, R.id.ii_copy);
         assertEquals(Color.WHITE, background(list, fileList, "a.txt"));
         tap(list, fileList, "Docs");
-        sd.findViewById(R.id.img_paste).performClick();
-        idle();
+        paste(sd);
         assertEquals("abc", read(new File(card, "Docs/Music/song.mp3")));
         assertEquals("hello", read(new File(card, "Docs/a.txt")));
         sd.findViewById(R.id.img_home).performClick();
         longPress(list, fileList, "New1");
         modeAction(ExternalActivity.actionMode, sd.actionModeCallback, R.id.ii_move);
         tap(list, fileList, "Docs");
-        sd.findViewById(R.id.img_paste).performClick();
-        idle();
+        paste(sd);
         assertTrue(new File(card, "Docs/New1").isDirectory() && !new File(card, "New1").exists());
         sd.onBackPressed();
         longPress(list, fileList, "Docs");
@@ -131,15 +128,16 @@ public class CardBrowserTest extends BrowserTestBase {
         assertEquals(1, shared.size());
 
         longPress(list, fileList, "a.txt");
-        modeAction(ExternalActivity.actionMode, sd.actionModeCallback, R.id.ii_copy);
+        modeAction(ExternalActivity.actionMode, sd.actionModeCallback, R.id.ii_move);
         InternalActivity phone = fromHome(R.id.linear_phone, InternalActivity.class).get();
-        phone.findViewById(R.id.img_paste).performClick();
+        paste(phone);
         assertEquals("hello", read(new File(root, "a.txt")));
+        assertFalse(new File(card, "a.txt").exists());
         ListView phoneList = phone.findViewById(R.id.list_in);
         longPress(phoneList, InternalActivity.fileList, "phone.txt");
         modeAction(InternalActivity.actionMode, phone.actionModeCallback, R.id.i_copy);
         sd = openCard(false);
-        sd.findViewById(R.id.img_paste).performClick();
+        paste(sd);
         assertEquals("phone", read(new File(card, "phone.txt")));
     }
 }

@@ -71,16 +71,14 @@ public class PhoneBrowserTest extends BrowserTestBase {
         assertEquals(1, InternalActivity.selectedCount);
         modeAction(InternalActivity.actionMode, phone.actionModeCallback, R.id.i_copy);
         tap(list, fileList, "beta");
-        phone.findViewById(R.id.img_paste).performClick();
-        idle();
+        paste(phone);
         assertEquals("hello", read(new File(root, "beta/notes.txt")));
 
         phone.findViewById(R.id.img_home).performClick();
         longPress(list, fileList, "big.bin");
         modeAction(InternalActivity.actionMode, phone.actionModeCallback, R.id.i_move);
         tap(list, fileList, "beta");
-        phone.findViewById(R.id.img_paste).performClick();
-        idle();
+        paste(phone);
         assertTrue(new File(root, "beta/big.bin").exists());
         assertFalse(new File(root, "big.bin").exists());
 

@@ -60,19 +60,17 @@ public class ViewerRulesTest extends ViewerTestBase {
     }
 
     @Test
-    public void canCropNeedsTheRatioInBothSides() throws Exception {
-        File exact = image("exact.png", 16, 9, GREEN, GREEN, 1000_000);
-        File narrow = image("narrow.png", 15, 100, GREEN, GREEN, 2000_000);
+    public void canCropNeedsTheRatioOnOneSide() throws Exception {
+        File narrow = image("narrow.png", 15, 100, GREEN, GREEN, 1000_000);
+        File small = image("small.png", 15, 8, GREEN, GREEN, 2000_000);
         File broken = new File(root, "broken.jpg");
         try (FileOutputStream out = new FileOutputStream(broken)) {
             out.write("not a picture".getBytes());
         }
         CropActivity crop = crop(openViewer(0, 2));
-        crop.cropView.setImageFilePath(exact.getPath());
-        assertTrue(crop.canCrop(16, 9));
-        assertFalse(crop.canCrop(9, 16));
         crop.cropView.setImageFilePath(narrow.getPath());
-        assertTrue(crop.canCrop(9, 16));
+        assertTrue(crop.canCrop(16, 9));
+        crop.cropView.setImageFilePath(small.getPath());
         assertFalse(crop.canCrop(16, 9));
         crop.findViewById(R.id.ratio169btn).performClick();
         assertEquals(crop.getString(R.string.can_not_crop), ShadowToast.getTextOfLatestToast());

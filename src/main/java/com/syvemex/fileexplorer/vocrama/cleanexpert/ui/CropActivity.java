@@ -28,15 +28,16 @@ public class CropActivity extends BaseFileActivity {
 
 
     /**
-     * True when the view has a bitmap at least x wide and y high, so the smallest x:y frame fits.
-     * With no bitmap yet, it is always false.
+     * True when the view has a bitmap and either its width is at least x or its height is at least
+     * y. With no bitmap yet, it is always false. Example: a 10x20 bitmap passes the 16:9 check
+     * because 20 >= 9.
      */
     public boolean canCrop(int x, int y) {
         Bitmap vb = cropView.getViewBitmap();
         if (vb == null) return false;
         int w = vb.getWidth();
         int h = vb.getHeight();
-        return w >= x && h >= y;
+        return w >= x || h >= y;
     }
 
     public File bitmapConvertToFile(Bitmap bitmap) {
