@@ -454,7 +454,7 @@ public class MusicFragment extends Fragment {
         }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-        shareIntent.setType("video/*");
+        shareIntent.setType("audio/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         startActivity(Intent.createChooser(shareIntent, ""));

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import com.syvemex.fileexplorer.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Lists the .zip archives found on primary storage, sorted by path; a tap opens one.
@@ -56,7 +56,9 @@ public class ZipFragment extends Fragment {
         items.clear();
         scanZips(Environment.getExternalStorageDirectory());
         Collections.sort(items);
-        gridView.setAdapter(new ZipAdapter(getActivity()));
+        List<String> names = new ArrayList<>();
+        for (File file : items) names.add(file.getName());
+        gridView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.adapter_zip_list, names));
         gridView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -69,38 +71,5 @@ public class ZipFragment extends Fragment {
                 startActivity(intent);
             }
         });
-    }
-
-    /** One row per archive, showing its file name. */
-    public class ZipAdapter extends BaseAdapter {
-        public Context context;
-
-        public ZipAdapter(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.adapter_zip_list, parent, false);
-            }
-            ((TextView) convertView.findViewById(R.id.zip_name)).setText(items.get(position).getName());
-            return convertView;
-        }
     }
 }

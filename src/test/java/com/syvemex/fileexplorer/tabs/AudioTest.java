@@ -34,7 +34,9 @@ public class AudioTest extends TabsTestBase {
         longPress(tab.listView, 0);
         longPress(tab.listView, 2);
         act(tab.actionMode, R.id.video_s);
-        assertEquals(asList("one.mp3", "three.mp3"), streams(chosen()));
+        Intent shared = chosen();
+        assertEquals("audio/*", shared.getType());
+        assertEquals(asList("one.mp3", "three.mp3"), streams(shared));
 
         rowMenu(row(tab.listView, 1, R.id.img_more_main_audio), R.id.details);
         assertEquals(two.getAbsolutePath(), dialogText(R.id.txtPathDetail_video));

@@ -3,8 +3,6 @@ package com.syvemex.fileexplorer.tabs;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,17 +39,8 @@ public class DocumentsTest extends TabsTestBase {
         assertFalse(a.exists());
         assertEquals(asList("b.pdf", "c.doc"), texts(tab.gridView, R.id.doc_tv));
 
-        row(tab.gridView, 0, R.id.cardview).performLongClick();
-        row(tab.gridView, 1, R.id.cardview).performClick();
-        idle();
-        assertNotNull(row(tab.gridView, 1, R.id.cardview).getBackground());
-        act(tab.actionMode, R.id.doc_share);
-        assertEquals(asList("b.pdf", "c.doc"), streams(chosen()));
-        assertNull(row(tab.gridView, 1, R.id.cardview).getBackground());
-        row(tab.gridView, 0, R.id.cardview).performLongClick();
-        idle();
-        act(tab.actionMode, R.id.doc_d);
-        confirm();
+        assertEquals(asList("b.pdf", "c.doc"), selectAndShare(tab.gridView, R.id.cardview, () -> tab.actionMode, R.id.doc_share));
+        selectAndDelete(tab.gridView, R.id.cardview, () -> tab.actionMode, R.id.doc_d);
         assertFalse(b.exists());
         assertTrue(c.exists());
         assertEquals(asList("c.doc"), texts(tab.gridView, R.id.doc_tv));

@@ -3,8 +3,6 @@ package com.syvemex.fileexplorer.tabs;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,17 +38,8 @@ public class DownloadsTest extends TabsTestBase {
         assertFalse(a.exists());
         assertEquals(asList("b.mp3", "c.pdf"), texts(tab.recyclerView, R.id.down_tx));
 
-        row(tab.recyclerView, 0, R.id.cardview_down).performLongClick();
-        row(tab.recyclerView, 1, R.id.cardview_down).performClick();
-        idle();
-        assertNotNull(row(tab.recyclerView, 1, R.id.cardview_down).getBackground());
-        act(tab.actionMode, R.id.d_share);
-        assertEquals(asList("b.mp3", "c.pdf"), streams(chosen()));
-        assertNull(row(tab.recyclerView, 1, R.id.cardview_down).getBackground());
-        row(tab.recyclerView, 0, R.id.cardview_down).performLongClick();
-        idle();
-        act(tab.actionMode, R.id.d_delete);
-        confirm();
+        assertEquals(asList("b.mp3", "c.pdf"), selectAndShare(tab.recyclerView, R.id.cardview_down, () -> tab.actionMode, R.id.d_share));
+        selectAndDelete(tab.recyclerView, R.id.cardview_down, () -> tab.actionMode, R.id.d_delete);
         assertFalse(b.exists());
         assertTrue(c.exists());
         assertEquals(asList("c.pdf"), texts(tab.recyclerView, R.id.down_tx));

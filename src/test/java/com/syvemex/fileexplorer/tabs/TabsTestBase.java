@@ -1,6 +1,8 @@
 package com.syvemex.fileexplorer.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import unnamed.ImageGalleryFragment;
 import unnamed.MusicData;
@@ -139,6 +142,25 @@ public abstract class TabsTestBase {
     void act(ActionMode mode, int item) {
         mode.getMenu().performIdentifierAction(item, 0);
         idle();
+    }
+
+    /** Selects rows 0 and 1 by their card (long press, then tap), which greys them, and shares them. */
+    List<String> selectAndShare(ViewGroup list, int card, Supplier<ActionMode> mode, int share) {
+        row(list, 0, card).performLongClick();
+        row(list, 1, card).performClick();
+        idle();
+        assertNotNull(row(list, 1, card).getBackground());
+        act(mode.get(), share);
+        assertNull(row(list, 1, card).getBackground());
+        return streams(chosen());
+    }
+
+    /** Selects row 0 by its card and deletes it. */
+    void selectAndDelete(ViewGroup list, int card, Supplier<ActionMode> mode, int delete) {
+        row(list, 0, card).performLongClick();
+        idle();
+        act(mode.get(), delete);
+        confirm();
     }
 
     /** Taps a row's more button and picks an item of its popup menu. */
