@@ -54,7 +54,7 @@ public class DocumentItemFactory {
                 file.canRead(), false, file.length(), new Date(file.lastModified()), false);
     }
 
-    /** Copies the file or folder at srcPath into the folder destDir. */
+    /** Copies the file or folder at srcPath into the folder destDir; false when nothing was copied. */
     public boolean copy(Context context, String srcPath, String destDir) {
         File src = new File(srcPath);
         try {

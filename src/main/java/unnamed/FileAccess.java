@@ -112,8 +112,16 @@ public class FileAccess {
         }
     }
 
-    /** Copies the file into the folder destDir under its own name. */
+    /** True when the file's copy in the folder destDir would be the file itself. */
+    public static boolean isOwnTarget(File src, File destDir) {
+        return new File(destDir, src.getName()).getAbsoluteFile().equals(src.getAbsoluteFile());
+    }
+
+    /** Copies the file into the folder destDir under its own name; false, leaving it, onto itself. */
     public static boolean copyFile(Context context, File src, File destDir) {
+        if (isOwnTarget(src, destDir)) {
+            return false;
+        }
         File dest = new File(destDir, src.getName());
         InputStream in = null;
         OutputStream out = null;
@@ -137,6 +145,9 @@ public class FileAccess {
 
     /** Copies the folder and everything in it into the folder destDir. */
     public static void copyDirectory(Context context, File src, File destDir) throws IOException {
+        if (isOwnTarget(src, destDir)) {
+            throw new IOException(src + " is already in " + destDir);
+        }
         // The children are listed before the copy exists, so copying a folder into itself ends.
         File[] children = src.listFiles();
         File dest = new File(destDir, src.getName());
@@ -155,8 +166,11 @@ public class FileAccess {
         }
     }
 
-    /** Moves the file into the folder destDir. */
+    /** Moves the file into the folder destDir; false, leaving it, when it is already there. */
     public static boolean moveFile(Context context, File src, File destDir) {
+        if (isOwnTarget(src, destDir)) {
+            return false;
+        }
         if (src.renameTo(new File(destDir, src.getName()))) {
             return true;
         }

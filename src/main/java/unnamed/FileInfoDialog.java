@@ -1,15 +1,16 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.syvemex.fileexplorer.R;
 
 /**
  * Shows a file's name, path, size and date; the caller fills the four views, then shows it.
  */
-public class FileInfoDialog extends Dialog {
+public class FileInfoDialog extends AppCompatDialog {
     public TextView nameView;
     public TextView pathView;
     public TextView sizeView;

@@ -1,9 +1,10 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.syvemex.fileexplorer.R;
 
@@ -11,7 +12,7 @@ import com.syvemex.fileexplorer.R;
  * Asks for one line of text. OK hands the text to the listener's onConfirm and Cancel calls
  * onCancel; the listener dismisses the dialog itself.
  */
-public class InputDialog extends Dialog {
+public class InputDialog extends AppCompatDialog {
     public EditText textField;
     public InputDialogListener listener;
 

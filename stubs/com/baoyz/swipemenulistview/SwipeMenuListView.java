@@ -62,14 +62,19 @@ public class SwipeMenuListView extends ListView {
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && creator != null
                 && downPosition != INVALID_POSITION) {
             float dx = (downX - ev.getX()) * direction;
-            if (dx > ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                    && dx > Math.abs(ev.getY() - downY)) {
-                // A swipe is no tap: the list gets a cancel instead of the up.
+            if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                    && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+                // A swipe either way is no tap: the list gets a cancel instead of the up. One the
+                // other way only closes an open menu.
                 MotionEvent cancel = MotionEvent.obtain(ev);
                 cancel.setAction(MotionEvent.ACTION_CANCEL);
                 super.onTouchEvent(cancel);
                 cancel.recycle();
-                openMenu(downPosition);
+                if (dx > 0) {
+                    openMenu(downPosition);
+                } else if (menuWindow != null) {
+                    menuWindow.dismiss();
+                }
                 return true;
             }
         }

@@ -67,6 +67,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
         updateTabs(pager.getCurrentItem());
     }
 
+    /** Tabs have no place before the strip is laid out: once they have, it shows the current one. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        View tab = viewPager == null ? null : tabs.getChildAt(viewPager.getCurrentItem());
+        if (changed && tab != null) scrollTo(tab.getLeft(), 0);
+    }
+
     /** The current tab is bold white, the others dimmed, and the strip scrolls to it. */
     private void updateTabs(int current) {
         for (int i = 0; i < tabs.getChildCount(); i++) {

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvemex.fileexplorer.R;
 import com.syvemex.fileexplorer.TestStorage;
@@ -121,16 +122,30 @@ public abstract class BrowserTestBase {
 
     /** Swipes the row left and taps its swipe menu button at index. */
     static void swipe(ListView list, List<MediaItem2> items, String name, int index) {
-        View row = row(list, position(items, name));
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, list.getWidth() / 2f, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y, 0));
-        idle();
+        drag(list, items, name, list.getWidth() - 10, 10);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) menu.getContentView()).getChildAt(index).performClick();
         idle();
+    }
+
+    /** A finger drawn across the row from x0 to x1. */
+    static void drag(ListView list, List<MediaItem2> items, String name, float x0, float x1) {
+        View row = row(list, position(items, name));
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
+        idle();
+    }
+
+    /** True when the dialog shows the text on screen, as its title does. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     static void tap(ListView list, List<MediaItem2> items, String name) {

@@ -10,6 +10,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.syvemex.fileexplorer.R;
 import com.syvemex.fileexplorer.TestStorage;
@@ -17,12 +19,15 @@ import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.ExternalActivity;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.InternalActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,11 +69,20 @@ public class CardBrowserTest extends BrowserTestBase {
         make(new File(card, "Docs"), "keep.txt", "");
         make(card, "a.txt", "hello");
         make(root, "phone.txt", "phone");
+        make(root, "moved.txt", "moved");
         ExternalActivity sd = openCard(true);
         ListView list = sd.findViewById(R.id.list_inn);
         assertEquals(Arrays.asList("a.txt", "Android", "Docs", "Music", "MySecret007"), names(fileList));
         assertEquals(R.drawable.ic_folder, icon(list, fileList, "Docs", R.id.img_folderr));
         assertEquals(R.drawable.ic_txt, icon(list, fileList, "a.txt", R.id.img_folderr));
+        String date = DateFormat.getDateTimeInstance().format(new Date(new File(card, "a.txt").lastModified()));
+        assertEquals(date, ((TextView) row(list, position(fileList, "a.txt")).findViewById(R.id.txt_datee)).getText().toString());
+        shadowOf(sd).clearNextStartedActivities();
+        drag(list, fileList, "a.txt", list.getWidth() - 10, 10);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        drag(list, fileList, "a.txt", 10, list.getWidth() - 10);
+        assertFalse(menu.isShowing());
+        assertNull(shadowOf(sd).getNextStartedActivity());
 
         tap(list, fileList, "Music");
         assertEquals(Arrays.asList("song.mp3"), names(fileList));
@@ -81,7 +95,12 @@ public class CardBrowserTest extends BrowserTestBase {
         swipe(list, fileList, "a.txt", 0);
         FileInfoDialog info = (FileInfoDialog) ShadowDialog.getLatestDialog();
         assertEquals("5 B", info.sizeView.getText().toString());
+        assertEquals(date, info.dateView.getText().toString());
+        assertTrue(shows(info.getWindow().getDecorView(), "Properties"));
         info.dismiss();
+        swipe(list, fileList, "a.txt", 1);
+        paste(sd);
+        assertEquals("hello", read(new File(card, "a.txt")));
         swipe(list, fileList, "a.txt", 1);
         tap(list, fileList, "Docs");
         paste(sd);
@@ -112,6 +131,10 @@ public class CardBrowserTest extends BrowserTestBase {
         assertEquals("abc", read(new File(card, "Docs/Music/song.mp3")));
         assertEquals("hello", read(new File(card, "Docs/a.txt")));
         sd.findViewById(R.id.img_home).performClick();
+        longPress(list, fileList, "a.txt");
+        modeAction(ExternalActivity.actionMode, sd.actionModeCallback, R.id.ii_move);
+        paste(sd);
+        assertEquals("hello", read(new File(card, "a.txt")));
         longPress(list, fileList, "New1");
         modeAction(ExternalActivity.actionMode, sd.actionModeCallback, R.id.ii_move);
         tap(list, fileList, "Docs");
@@ -127,13 +150,19 @@ public class CardBrowserTest extends BrowserTestBase {
         List<Uri> shared = shadowOf(sd).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, shared.size());
 
+        InternalActivity phone = fromHome(R.id.linear_phone, InternalActivity.class).get();
+        ListView phoneList = phone.findViewById(R.id.list_in);
+        longPress(phoneList, InternalActivity.fileList, "moved.txt");
+        modeAction(InternalActivity.actionMode, phone.actionModeCallback, R.id.i_move);
+        paste(sd);
+        assertEquals("moved", read(new File(card, "moved.txt")));
+        assertFalse(new File(root, "moved.txt").exists());
+
         longPress(list, fileList, "a.txt");
         modeAction(ExternalActivity.actionMode, sd.actionModeCallback, R.id.ii_move);
-        InternalActivity phone = fromHome(R.id.linear_phone, InternalActivity.class).get();
         paste(phone);
         assertEquals("hello", read(new File(root, "a.txt")));
         assertFalse(new File(card, "a.txt").exists());
-        ListView phoneList = phone.findViewById(R.id.list_in);
         longPress(phoneList, InternalActivity.fileList, "phone.txt");
         modeAction(InternalActivity.actionMode, phone.actionModeCallback, R.id.i_copy);
         sd = openCard(false);

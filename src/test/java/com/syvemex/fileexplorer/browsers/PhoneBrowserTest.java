@@ -12,6 +12,7 @@ import com.syvemex.fileexplorer.R;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.InternalActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,6 +54,7 @@ public class PhoneBrowserTest extends BrowserTestBase {
         assertTrue(view.getData().toString().endsWith("/notes.txt"));
 
         phone.findViewById(R.id.floating_folder).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "New Folder"));
         input("Gamma");
         phone.findViewById(R.id.floating_file).performClick();
         input("todo.txt");
@@ -68,7 +70,17 @@ public class PhoneBrowserTest extends BrowserTestBase {
         assertEquals("big.bin", fileList.get(0).getName());
 
         longPress(list, fileList, "notes.txt");
-        assertEquals(1, InternalActivity.selectedCount);
+        longPress(list, fileList, "Alpha");
+        assertEquals(2, InternalActivity.selectedCount);
+        modeAction(InternalActivity.actionMode, phone.actionModeCallback, R.id.i_copy);
+        paste(phone);
+        assertEquals("hello", read(new File(root, "notes.txt")));
+        assertEquals("x", read(new File(root, "Alpha/inner.txt")));
+        longPress(list, fileList, "notes.txt");
+        modeAction(InternalActivity.actionMode, phone.actionModeCallback, R.id.i_move);
+        paste(phone);
+        assertEquals("hello", read(new File(root, "notes.txt")));
+        longPress(list, fileList, "notes.txt");
         modeAction(InternalActivity.actionMode, phone.actionModeCallback, R.id.i_copy);
         tap(list, fileList, "beta");
         paste(phone);

@@ -3,7 +3,10 @@ package com.syvemex.fileexplorer.shell;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.widget.EditText;
@@ -39,8 +42,14 @@ public class LockTest extends ShellTestBase {
         FlagStore.put(context, "PASSWORD", "1234");
     }
 
-    static String title(PinLockActivity pin) {
+    static String title(Activity pin) {
         return ((TextView) pin.findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    /** The empty fourth PIN dot shows as a white ring on the dark screen. */
+    static void assertEmptyDotShows(Activity pin) {
+        GradientDrawable dot = (GradientDrawable) pin.findViewById(R.id.dot_four).getBackground();
+        assertEquals(Color.WHITE, shadowOf(dot).getStrokeColor());
     }
 
     @Test
@@ -59,6 +68,9 @@ public class LockTest extends ShellTestBase {
         lockSwitch.performClick();
         assertFalse(FlagStore.getBoolean(settings, FlagStore.LOCK_ENABLED, true));
         assertNull(started(settings));
+        // The up arrow goes to the manifest's parent, home (Robolectric does not carry the system's move out).
+        assertTrue(shadowOf(settings).clickMenuItem(android.R.id.home));
+        assertEquals(FirstActivity.class.getName(), settings.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
@@ -84,6 +96,7 @@ public class LockTest extends ShellTestBase {
     public void newPinIsConfirmedAndStored() {
         PinLockActivity pin = open(PinLockActivity.class, new Intent().putExtra("type", "newpassword"));
         assertEquals("Set a new password", title(pin));
+        assertEmptyDotShows(pin);
         typePin(pin, "1234");
         assertEquals("Confirm new password", title(pin));
         typePin(pin, "1111");
@@ -122,6 +135,8 @@ public class LockTest extends ShellTestBase {
         start.findViewById(R.id.start_btn).performClick();
         LockScreenActivity lock = open(LockScreenActivity.class, shadowOf(start).getNextStartedActivity());
         shadowOf(start).clearNextStartedActivities();
+        assertEquals("Enter your password", title(lock));
+        assertEmptyDotShows(lock);
         typePin(lock, "1243");
         assertEquals("Enter correct password", ShadowToast.getTextOfLatestToast());
         assertNull(started(lock));

@@ -33,6 +33,7 @@ public class AudioTest extends TabsTestBase {
 
         longPress(tab.listView, 0);
         longPress(tab.listView, 2);
+        assertMarkInCorner(tab.listView, 2, R.id.frameLayout_audio);
         act(tab.actionMode, R.id.video_s);
         Intent shared = chosen();
         assertEquals("audio/*", shared.getType());

@@ -40,6 +40,7 @@ public class ImagesTest extends TabsTestBase {
         tap(tab.gridView, 2);
         assertEquals(0.5f, row(tab.gridView, 2, R.id.view_image).getAlpha(), 0);
         assertEquals(0f, row(tab.gridView, 1, R.id.view_image).getAlpha(), 0);
+        assertMarkInCorner(tab.gridView, 2, R.id.frameLayout_image);
         act(tab.actionMode, R.id.image_share);
         assertEquals(asList("b.jpg", "c.png"), streams(chosen()));
 

@@ -2,10 +2,13 @@ package com.syvemex.fileexplorer.tabs;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.DownloadsFragment;
 import unnamed.MusicFragment;
 
 public class TabScreenTest extends TabsTestBase {
@@ -35,6 +39,7 @@ public class TabScreenTest extends TabsTestBase {
         assertEquals(asList("IMAGE", "AUDIO", "VIDEO", "APPS", "ZIP", "DOCUMENT", "DOWNLOAD"), titles);
         assertEquals(1, pager.getCurrentItem());
         assertSelected(strip, 1);
+        assertNull(screen.getSupportActionBar());
 
         strip.getChildAt(5).performClick();
         idle();
@@ -56,6 +61,16 @@ public class TabScreenTest extends TabsTestBase {
             assertEquals(targets[i].getName(), started().getComponent().getClassName());
         }
         assertTrue(screen.isFinishing());
+    }
+
+    /** Opened at the last tab, the strip shows it. */
+    @Test
+    public void stripShowsAFarTab() {
+        openTab(R.id.linear_recent, DownloadsFragment.class);
+        HorizontalScrollView strip = screen.findViewById(R.id.tabs);
+        View tab = ((ViewGroup) strip.getChildAt(0)).getChildAt(6);
+        assertTrue(strip.getScrollX() > 0);
+        assertTrue(tab.getLeft() >= strip.getScrollX() && tab.getRight() <= strip.getScrollX() + strip.getWidth());
     }
 
     private static void assertSelected(ViewGroup strip, int position) {

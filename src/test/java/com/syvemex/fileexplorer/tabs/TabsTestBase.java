@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -126,6 +130,15 @@ public abstract class TabsTestBase {
     /** View `id` of the shown row at position. */
     static View row(ViewGroup list, int position, int id) {
         return list.getChildAt(position).findViewById(id);
+    }
+
+    /** The selection mark of the row or cell is drawn at its own size in a corner, not stretched over it. */
+    static void assertMarkInCorner(ViewGroup list, int position, int frame) {
+        FrameLayout view = (FrameLayout) row(list, position, frame);
+        view.onDrawForeground(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect bounds = view.getForeground().getBounds();
+        assertEquals(view.getForeground().getIntrinsicWidth(), bounds.width());
+        assertTrue(bounds.left <= view.getPaddingLeft() && bounds.top <= view.getPaddingTop());
     }
 
     void tap(AbsListView list, int position) {

@@ -32,6 +32,7 @@ public class VideoTest extends TabsTestBase {
 
         longPress(tab.gridView, 1);
         longPress(tab.gridView, 2);
+        assertMarkInCorner(tab.gridView, 2, R.id.frameLayout_video);
         act(tab.actionMode, R.id.video_s);
         assertEquals(asList("c.mkv", "a.mp4"), streams(chosen()));
 

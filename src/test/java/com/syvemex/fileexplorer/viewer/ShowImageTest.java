@@ -73,6 +73,7 @@ public class ShowImageTest extends ViewerTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(b.exists());
+        assertEquals("2/2", count.getText().toString());
         assertEquals(2, ShowImage.viewPager.getAdapter().getCount());
         assertEquals("c.png", ImageGalleryFragment.images.get(0).name);
         assertEquals("a.png", ImageGalleryFragment.images.get(1).name);

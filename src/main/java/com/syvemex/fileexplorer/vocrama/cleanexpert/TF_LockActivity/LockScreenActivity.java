@@ -265,6 +265,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_lock1);
         fillColor = getResources().getColor(R.color.card);
+        strokeColor = getResources().getColor(R.color.white);
         initViews();
     }
 }

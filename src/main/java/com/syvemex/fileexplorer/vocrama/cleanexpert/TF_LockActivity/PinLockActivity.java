@@ -71,6 +71,7 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(bundle);
         setContentView(R.layout.activity_pin_lock1);
         fillColor = getResources().getColor(R.color.white);
+        strokeColor = getResources().getColor(R.color.white);
         context =this;
         // "forgotpassword" starts at the new-PIN step like "newpassword" and skips checking the
         // old one. "changepassword" first checks the stored PIN.

@@ -705,7 +705,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
     }
 
     /**
-     * As in the adapter, getPath() is shown as the name, getTitle() as the path and getName() in
+     * As in the adapter, getPath() is shown as the name, getTitle() as the path and getDate() in
      * the date field.
      */
     public void showProperties(int position) {
@@ -713,7 +713,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         dialog.nameView.setText(fileList.get(position).getPath());
         dialog.pathView.setText(fileList.get(position).getTitle());
         dialog.sizeView.setText(SizeFormatter.format(DocumentItemFactory.sizeOf(new File(fileList.get(position).getTitle()))));
-        dialog.dateView.setText(fileList.get(position).getName());
+        dialog.dateView.setText(java.text.DateFormat.getDateTimeInstance().format(fileList.get(position).getDate()));
         dialog.show();
     }
 
@@ -949,8 +949,9 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             // once used. With isHidden false: isDefaultOn false (set by the copy action) runs
             // CopySelectedTask over selectedItems. isDefaultEnabled false (set by the move action)
             // runs MoveTask. Both true, the default, runs CopyTask on the single sourcePath set
-            // from the swipe menu. isHidden true takes the same three branches but reads from
-            // InternalActivity's static lists.
+            // from the swipe menu. isHidden true takes the same three branches, with isLocked false
+            // (set by the phone's move action) for a move, but reads from InternalActivity's static
+            // lists.
             case R.id.img_paste:
                 pasteButton.setVisibility(View.INVISIBLE);
                 SortPreferences.isChanged = false;
@@ -958,7 +959,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                     pasteFromInternal:
                     {
                         if (SortPreferences.isDefaultOn) {
-                            if (SortPreferences.isDefaultEnabled) {
+                            if (SortPreferences.isLocked) {
                                 try {
                                     if (currentPath == null) {
                                         currentPath = storagePath;
@@ -974,10 +975,10 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                     break pasteFromInternal;
                                 }
                             } else {
-                                SortPreferences.isDefaultEnabled = true;
+                                SortPreferences.isLocked = true;
                                 int i = 0;
                                 // In this branch, directories go through moveDirectory and files
-                                // through copyFile.
+                                // through moveFile.
                                 while (i < InternalActivity.pendingItems.size()) {
                                     try {
                                         movePath = InternalActivity.selectedItems.get(i).getTitle();
@@ -988,7 +989,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                             FileAccess.moveDirectory(getApplicationContext(), new File(movePath), new File(currentPath));
                                             Toast.makeText(this, "Move Successfully..", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            FileAccess.copyFile(this, new File(movePath), new File(currentPath));
+                                            FileAccess.moveFile(this, new File(movePath), new File(currentPath));
                                         }
                                         i++;
                                     } catch (Exception ex) {
@@ -1064,7 +1065,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 boolean isCopySelectedNeeded = new File(copyPath).isDirectory();
                 if (isCopySelectedNeeded) {
                     try {
-                        if (copyPath == currentPath) {
+                        if (copyPath.equals(currentPath)) {
 
                             Toast.makeText(ExternalActivity.this, "data..", Toast.LENGTH_SHORT).show();
                         } else {
@@ -1090,7 +1091,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             super.onPostExecute(aVoid);
             pasteButton.setVisibility(View.INVISIBLE);
             try {
-                if (copyPath == currentPath) {
+                if (copyPath.equals(currentPath)) {
                     Toast.makeText(ExternalActivity.this, "same directory data are not paste..", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Copy Successfully", Toast.LENGTH_SHORT).show();
@@ -1124,7 +1125,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         public Void doInBackground(Void... values) {
             if (new File(sourcePath).isDirectory()) {
                 try {
-                    if (sourcePath == currentPath) {
+                    if (sourcePath.equals(currentPath)) {
 
                         Toast.makeText(ExternalActivity.this, "data..", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1150,7 +1151,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             ExternalActivity.this.refreshList(currentPath, getApplicationContext());
             progressDialog.dismiss();
             try {
-                if (sourcePath == currentPath) {
+                if (sourcePath.equals(currentPath)) {
                     Toast.makeText(ExternalActivity.this, "same directory data are not paste..", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Copy Successfully", Toast.LENGTH_SHORT).show();
@@ -1187,7 +1188,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 boolean ismove = new File(movePath).isDirectory();
                 if (ismove) {
                     try {
-                        if (movePath == currentPath) {
+                        if (movePath.equals(currentPath)) {
 
                             Toast.makeText(ExternalActivity.this, "data..", Toast.LENGTH_SHORT).show();
                         } else {
@@ -1203,11 +1204,11 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
 
                 } else {
 
-                    // For files, the source is deleted explicitly after moveFile. Directories go
-                    // through moveDirectory with no extra delete.
-                    FileAccess.moveFile(ExternalActivity.this, new File(movePath), (new File(currentPath)));
-
-                    FileAccess.delete(ExternalActivity.this, lastFile);
+                    // For files, the source is deleted explicitly after a move that took place.
+                    // Directories go through moveDirectory with no extra delete.
+                    if (FileAccess.moveFile(ExternalActivity.this, new File(movePath), (new File(currentPath)))) {
+                        FileAccess.delete(ExternalActivity.this, lastFile);
+                    }
 
                 }
             }
@@ -1218,7 +1219,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                if (movePath == currentPath) {
+                if (movePath.equals(currentPath)) {
                     Toast.makeText(ExternalActivity.this, "same directory data are not paste..", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Move Successfully", Toast.LENGTH_SHORT).show();
@@ -1470,7 +1471,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             }
 
             holder.nameView.setText(item.getPath());
-            holder.dateView.setText(item.getName());
+            holder.dateView.setText(java.text.DateFormat.getDateTimeInstance().format(item.getDate()));
             return view;
         }
 

@@ -820,16 +820,14 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                 if (file.isDirectory() ){
                     try
                     {
-                        if (movedPath==currentPath)
+                        if (movedPath.equals(currentPath))
                         {
                             Toast.makeText(InternalActivity.this, "data..", Toast.LENGTH_SHORT).show();
                         }
-                        else {
-                            fileManager.copy(getApplicationContext(),movedPath, currentPath);
+                        else if (fileManager.copy(getApplicationContext(),movedPath, currentPath)) {
                             DocumentItemFactory.deleteFile(movedPath);
                         }}  catch (Exception e){ }
-                }else {
-                    fileManager.copy(getApplicationContext(),movedPath, currentPath);
+                }else if (fileManager.copy(getApplicationContext(),movedPath, currentPath)) {
                     DocumentItemFactory.deleteFile(movedPath);
                 }
 
@@ -843,7 +841,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             super.onPostExecute(aVoid);
            try
            {
-               if (movedPath==currentPath){
+               if (movedPath.equals(currentPath)){
                    Toast.makeText(InternalActivity.this, "same directory data are not paste..", Toast.LENGTH_SHORT).show();
                }
                else{
@@ -886,7 +884,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             if (file.isDirectory() ){
                 try
                 {
-                    if (sourcePath==currentPath)
+                    if (sourcePath.equals(currentPath))
                     {
                         Toast.makeText(InternalActivity.this, "data..", Toast.LENGTH_SHORT).show();
                     }
@@ -906,7 +904,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             super.onPostExecute(aVoid);
            try
            {
-               if (sourcePath==currentPath){
+               if (sourcePath.equals(currentPath)){
                    Toast.makeText(InternalActivity.this, "same directory data are not paste..", Toast.LENGTH_SHORT).show();
 
                }
@@ -1064,7 +1062,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             if (file.isDirectory() ){
                 try
                 {
-                    if (copiedPath==currentPath)
+                    if (copiedPath.equals(currentPath))
                     {
                         Toast.makeText(InternalActivity.this, "data..", Toast.LENGTH_SHORT).show();
                     }
@@ -1092,7 +1090,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
             try
             {
-                if (copiedPath==currentPath)
+                if (copiedPath.equals(currentPath))
                 {
                     Toast.makeText(InternalActivity.this, "same directory data are not paste..", Toast.LENGTH_SHORT).show();
                 }

@@ -90,7 +90,12 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
         wallpaperButton = findViewById(R.id.img_setus);
         moreButton = findViewById(R.id.img_moreIcon);
         ImageView editButton = findViewById(R.id.img_edit);
-        editButton.setOnClickListener(v -> startActivity(new Intent(this, EffectsActivity.class)));
+        editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(ShowImage.this, EffectsActivity.class));
+            }
+        });
         deleteButton = findViewById(R.id.img_delete);
         infoButton = findViewById(R.id.img_info);
         mainLayout = findViewById(R.id.linear_main);
@@ -270,6 +275,7 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
             // shrinks the gallery's list.
             images.remove(viewPager.getCurrentItem());
             pagerAdapter.notifyDataSetChanged();
+            countText.setText(viewPager.getCurrentItem() + 1 + "/" + images.size());
             progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), "Delete Successfully", Toast.LENGTH_SHORT).show();
         }
