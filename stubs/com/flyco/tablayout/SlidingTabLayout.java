@@ -75,7 +75,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (changed && tab != null) scrollTo(tab.getLeft(), 0);
     }
 
-    /** The current tab is bold white, the others dimmed, and the strip scrolls to it. */
+    /** The current tab is bold white, the others dimmed, and a laid-out strip scrolls to it. */
     private void updateTabs(int current) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView tab = (TextView) tabs.getChildAt(i);
@@ -84,6 +84,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setTypeface(null, i == current ? Typeface.BOLD : Typeface.NORMAL);
         }
         final View tab = tabs.getChildAt(current);
-        if (tab != null) smoothScrollTo(tab.getLeft(), 0);
+        if (tab != null && isLaidOut()) smoothScrollTo(tab.getLeft(), 0);
     }
 }

@@ -168,5 +168,11 @@ public class CardBrowserTest extends BrowserTestBase {
         sd = openCard(false);
         paste(sd);
         assertEquals("phone", read(new File(card, "phone.txt")));
+        list = sd.findViewById(R.id.list_inn);
+        swipe(list, fileList, "phone.txt", 1);
+        tap(list, fileList, "Music");
+        paste(sd);
+        assertEquals("phone", read(new File(card, "Music/phone.txt")));
+        assertTrue(new File(card, "phone.txt").exists());
     }
 }

@@ -2,7 +2,6 @@ package com.syvemex.fileexplorer.tabs;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
@@ -39,7 +38,7 @@ public class TabScreenTest extends TabsTestBase {
         assertEquals(asList("IMAGE", "AUDIO", "VIDEO", "APPS", "ZIP", "DOCUMENT", "DOWNLOAD"), titles);
         assertEquals(1, pager.getCurrentItem());
         assertSelected(strip, 1);
-        assertNull(screen.getSupportActionBar());
+        assertTrue(screen.getSupportActionBar().isShowing());
 
         strip.getChildAt(5).performClick();
         idle();
@@ -63,12 +62,17 @@ public class TabScreenTest extends TabsTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    /** Opened at the last tab, the strip shows it. */
+    /** Opened at the last tab, the strip shows it, also once its frames have run. */
     @Test
     public void stripShowsAFarTab() {
+        idle(); // a device's clock is well past the strip's 250 ms scroll gap: its first scroll is animated
         openTab(R.id.linear_recent, DownloadsFragment.class);
         HorizontalScrollView strip = screen.findViewById(R.id.tabs);
         View tab = ((ViewGroup) strip.getChildAt(0)).getChildAt(6);
+        for (int i = 0; i < 5; i++) {
+            strip.computeScroll(); // Robolectric draws no frames, so the strip's animation is run here
+            idle();
+        }
         assertTrue(strip.getScrollX() > 0);
         assertTrue(tab.getLeft() >= strip.getScrollX() && tab.getRight() <= strip.getScrollX() + strip.getWidth());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 
 import com.syvemex.fileexplorer.R;
 
@@ -53,7 +54,9 @@ public class VideoTest extends TabsTestBase {
         assertFalse(c.exists());
         assertTrue(a.exists());
 
-        shadowOf(screen).clickMenuItem(R.id.vi);
+        MenuItem camera = shadowOf(screen).getOptionsMenu().findItem(R.id.vi);
+        assertTrue(camera.isVisible());
+        shadowOf(screen).getOptionsMenu().performIdentifierAction(R.id.vi, 0);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, started().getAction());
     }
 }

@@ -521,6 +521,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                         catch (Exception e){}
                     } else {
                         SortPreferences.isLocked = true;
+                        SortPreferences.isDefaultEnabled = true;
 
                         for (i=0 ; i<ExternalActivity.selectedList.size() ; i++){
                            try
