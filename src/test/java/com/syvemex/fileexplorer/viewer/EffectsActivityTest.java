@@ -14,9 +14,13 @@ import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.HorizontalListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import unnamed.EffectTypes;
 
@@ -50,5 +54,19 @@ public class EffectsActivityTest extends ViewerTestBase {
         assertTrue(near(out.getPixel(out.getWidth() / 4, out.getHeight() / 2), BLUE));
         assertTrue(near(out.getPixel(out.getWidth() * 3 / 4, out.getHeight() / 2), RED));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
+
+        // What is saved is the picture as shown at the tap, whenever the task gets to run.
+        List<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        effects.findViewById(R.id.txt_save).performClick();
+        effects.findViewById(R.id.img_rotate).performClick();
+        effects.findViewById(R.id.img_rotate).performClick();
+        later.forEach(Runnable::run);
+        idle();
+        saved = new File(root, "My FileManager").listFiles();
+        Arrays.sort(saved);
+        assertEquals(2, saved.length);
+        out = BitmapFactory.decodeFile(saved[1].getPath());
+        assertTrue(near(out.getPixel(out.getWidth() / 4, out.getHeight() / 2), BLUE));
     }
 }

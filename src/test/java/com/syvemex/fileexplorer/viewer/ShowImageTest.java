@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
+import com.syvemex.fileexplorer.FakeMediaProvider;
 import com.syvemex.fileexplorer.R;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.CropActivity;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.EffectsActivity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import unnamed.ImageGalleryFragment;
 
@@ -77,5 +79,24 @@ public class ShowImageTest extends ViewerTestBase {
         assertEquals(2, ShowImage.viewPager.getAdapter().getCount());
         assertEquals("c.png", ImageGalleryFragment.images.get(0).name);
         assertEquals("a.png", ImageGalleryFragment.images.get(1).name);
+    }
+
+    @Test
+    public void unreadableImageAsWallpaperThenItsDelete() throws Exception {
+        File broken = new File(root, "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        FakeMediaProvider.add("images", broken, 0);
+        ShowImage viewer = openViewer(0, 1);
+        viewer.findViewById(R.id.img_setus).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnwall).performClick();
+        assertEquals("No image was chosen", ShadowToast.getTextOfLatestToast());
+
+        viewer.findViewById(R.id.img_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(broken.exists());
+        assertTrue(viewer.isFinishing());
     }
 }

@@ -60,7 +60,7 @@ public class ViewerRulesTest extends ViewerTestBase {
     }
 
     @Test
-    public void canCropNeedsTheRatioOnOneSide() throws Exception {
+    public void canCropNeedsTheRatioOnBothSides() throws Exception {
         File narrow = image("narrow.png", 15, 100, GREEN, GREEN, 1000_000);
         File small = image("small.png", 15, 8, GREEN, GREEN, 2000_000);
         File broken = new File(root, "broken.jpg");
@@ -69,13 +69,28 @@ public class ViewerRulesTest extends ViewerTestBase {
         }
         CropActivity crop = crop(openViewer(0, 2));
         crop.cropView.setImageFilePath(narrow.getPath());
-        assertTrue(crop.canCrop(16, 9));
+        assertFalse(crop.canCrop(16, 9));
+        assertTrue(crop.canCrop(9, 16));
         crop.cropView.setImageFilePath(small.getPath());
         assertFalse(crop.canCrop(16, 9));
         crop.findViewById(R.id.ratio169btn).performClick();
         assertEquals(crop.getString(R.string.can_not_crop), ShadowToast.getTextOfLatestToast());
         crop.cropView.setImageFilePath(broken.getPath());
         assertFalse(crop.canCrop(1, 1));
+        crop.findViewById(R.id.txt_save_crop).performClick();
+        assertEquals(crop.getString(R.string.fail_to_crop), ShadowToast.getTextOfLatestToast());
+        assertFalse(crop.isFinishing());
+    }
+
+    @Test
+    public void savesThatCannotBeWrittenSaySo() throws Exception {
+        image("pic.png", 200, 100, RED, BLUE, 1000_000);
+        new File(root, "My FileManager").createNewFile();
+        ShowImage viewer = openViewer(0, 1);
+        open(viewer, R.id.img_edit, EffectsActivity.class).findViewById(R.id.txt_save).performClick();
+        idle();
+        assertEquals("Photo Not Saved", ShadowToast.getTextOfLatestToast());
+        CropActivity crop = crop(viewer);
         crop.findViewById(R.id.txt_save_crop).performClick();
         assertEquals(crop.getString(R.string.fail_to_crop), ShadowToast.getTextOfLatestToast());
         assertFalse(crop.isFinishing());

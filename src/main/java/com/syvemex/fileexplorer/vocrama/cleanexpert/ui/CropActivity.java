@@ -28,16 +28,16 @@ public class CropActivity extends BaseFileActivity {
 
 
     /**
-     * True when the view has a bitmap and either its width is at least x or its height is at least
-     * y. With no bitmap yet, it is always false. Example: a 10x20 bitmap passes the 16:9 check
-     * because 20 >= 9.
+     * True when the view has a bitmap whose width is at least x and whose height is at least y, so
+     * it can hold an x:y frame. With no bitmap yet, it is always false. Example: a 10x20 bitmap
+     * fails the 16:9 check because 10 < 16.
      */
     public boolean canCrop(int x, int y) {
         Bitmap vb = cropView.getViewBitmap();
         if (vb == null) return false;
         int w = vb.getWidth();
         int h = vb.getHeight();
-        return w >= x || h >= y;
+        return w >= x && h >= y;
     }
 
     public File bitmapConvertToFile(Bitmap bitmap) {
@@ -67,13 +67,12 @@ public class CropActivity extends BaseFileActivity {
                 // A save tap is ignored while the crop view reports a crop in progress.
                 if (!CropActivity.this.cropView.isCropping()) {
                     Bitmap croppedImage = CropActivity.this.cropView.getCroppedImage();
-                    if (croppedImage != null) {
-                        CropActivity.this.bitmapConvertToFile(croppedImage);
+                    if (croppedImage != null && CropActivity.this.bitmapConvertToFile(croppedImage) != null) {
                         Toast.makeText(CropActivity.this, "Photo Saved To My FileManager", Toast.LENGTH_SHORT).show();
                         CropActivity.this.finish();
                         return;
                     }
-                    // Reached when getCroppedImage returns null.
+                    // Reached when getCroppedImage returns null or the file could not be written.
                     Toast.makeText(CropActivity.this, R.string.fail_to_crop, Toast.LENGTH_SHORT).show();
                 }
             }

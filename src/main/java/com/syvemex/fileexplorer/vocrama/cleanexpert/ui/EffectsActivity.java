@@ -18,6 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.syvemex.fileexplorer.R;
 
+import java.io.File;
+
 import unnamed.ApplyEffectTask;
 import unnamed.BaseFileActivity;
 import unnamed.EffectTypes;
@@ -41,24 +43,28 @@ public class EffectsActivity extends BaseFileActivity {
 
     /**
      * Runs the save behind a non-cancelable progress dialog, shown before and dismissed after, so
-     * the screen cannot be used mid-save.
+     * the screen cannot be used mid-save. The layout is drawn on the UI thread before the task
+     * starts, and only the file is written in the background.
      */
     public class SavePhotoTask extends AsyncTask<String, String, String> {
+        public Bitmap picture;
+
         public SavePhotoTask() {
         }
 
         public String doInBackground(String... strings) {
-            new ImageSaver().save(EffectsActivity.this.getApplicationContext(), captureView());
-            return null;
+            File saved = new ImageSaver().save(EffectsActivity.this.getApplicationContext(), picture);
+            return saved == null ? null : saved.getPath();
         }
 
         public void onPostExecute(String result) {
             saveDialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Photo Saved To My FileManager", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), result != null ? "Photo Saved To My FileManager" : "Photo Not Saved", Toast.LENGTH_SHORT).show();
         }
 
         public void onPreExecute() {
             super.onPreExecute();
+            picture = captureView();
             EffectsActivity.this.saveDialog = new ProgressDialog(EffectsActivity.this);
             EffectsActivity.this.saveDialog.setMessage("Saving Photo...");
             EffectsActivity.this.saveDialog.setIndeterminate(false);

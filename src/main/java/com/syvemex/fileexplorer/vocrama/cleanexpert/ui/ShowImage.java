@@ -278,6 +278,8 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
             countText.setText(viewPager.getCurrentItem() + 1 + "/" + images.size());
             progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), "Delete Successfully", Toast.LENGTH_SHORT).show();
+            // With the last image gone there is no page left to act on.
+            if (images.isEmpty()) finish();
         }
     }
 
@@ -371,7 +373,8 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
         // The image is stretched to the exact screen pixels and the aspect ratio is not kept. For
         // example, a 4000×3000 photo becomes 1080×2340. filter=false uses nearest-neighbour
         // sampling.
-        this.wallpaperBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, this.screenWidth, this.screenHeight, false);
+        // A picture that could not be decoded leaves no wallpaper bitmap.
+        this.wallpaperBitmap = this.sourceBitmap == null ? null : Bitmap.createScaledBitmap(this.sourceBitmap, this.screenWidth, this.screenHeight, false);
     }
 
     public Bitmap loadBitmap(String path) {
