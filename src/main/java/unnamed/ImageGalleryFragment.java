@@ -188,6 +188,8 @@ public class ImageGalleryFragment extends Fragment {
      * reloads the grid.
      */
     public class DeleteImagesTask extends AsyncTask<Void, Void, Void> {
+        // Set when a file is still there after its delete, so no success is claimed.
+        public boolean failed;
 
         @Override
         public void onPreExecute() {
@@ -210,7 +212,7 @@ public class ImageGalleryFragment extends Fragment {
                 if (path.startsWith("/storage/emulated/0/")) {
                     File file = new File(path);
                     removeFromMediaStore(file);
-                } else if (path.startsWith(getSdCardRoot(getActivity()))) {
+                } else if (getSdCardRoot(getActivity()) != null && path.startsWith(getSdCardRoot(getActivity()))) {
                     // On API 24+, a removable-storage file is deleted only when
                     // FileAccess.canDelete allows it. The MediaStore removal is requested before
                     // the delete and again after it succeeds.
@@ -239,6 +241,7 @@ public class ImageGalleryFragment extends Fragment {
 
                 // Sent for every selected path, whichever branch ran.
                 DocumentItemFactory.notifyFileDeleted(getActivity(), new File(path));
+                failed |= new File(path).exists();
             }
             return null;
         }
@@ -261,7 +264,7 @@ public class ImageGalleryFragment extends Fragment {
             // The reload is asynchronous, so the grid refreshes after this method returns.
             loadImages(); // Reload images after deletion
 
-            Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), failed ? "Error..." : "Delete Successfully", Toast.LENGTH_SHORT).show();
             // Cleared only now, because doInBackground iterates this list.
             selectedItems.clear();
             progressDialog.dismiss();
@@ -269,9 +272,9 @@ public class ImageGalleryFragment extends Fragment {
     }
 
     /**
-     * Queries on a new single-thread executor. Rows come sorted by DATE_ADDED ascending and are
-     * read from last to first, so the list is newest first. Rows whose file no longer exists are
-     * dropped. A null cursor leaves the current list untouched.
+     * Queries on a new single-thread executor, whose thread ends once the query has run. Rows come
+     * sorted by DATE_ADDED ascending and are read from last to first, so the list is newest first.
+     * Rows whose file no longer exists are dropped. A null cursor leaves the current list untouched.
      */
     public void loadImages() {
         // Query the images on a background thread and refresh the list
@@ -313,6 +316,7 @@ public class ImageGalleryFragment extends Fragment {
                 return null;
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -357,15 +361,19 @@ public class ImageGalleryFragment extends Fragment {
 
     /**
      * The scan looks up the file's content Uri, and the callback deletes that row from the
-     * resolver. The deletion therefore happens asynchronously, after this method returns.
+     * resolver. The deletion therefore happens asynchronously, after this method returns, through
+     * the activity of the call, as the fragment may have left it by then.
      */
     public void removeFromMediaStore(File file) {
-        MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null,
+        final Context context = getActivity();
+        MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-
-                        getActivity().getContentResolver().delete(uri, null, null);
+                        // The scanner reports no uri for a file it could not find, such as one
+                        // already deleted.
+                        if (uri != null)
+                            context.getContentResolver().delete(uri, null, null);
                     }
                 });
     }

@@ -220,7 +220,8 @@ public class MusicFragment extends Fragment {
 
     /**
      * Scans the path. If the scanner returns a uri, the callback deletes that MediaStore row. This
-     * is asynchronous, so the row goes some time after this returns.
+     * is asynchronous, so the row goes some time after this returns, through the kept context, as
+     * the fragment may have left its activity by then.
      */
     public void removeFromMediaStore(final File file) {
         MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null,
@@ -229,7 +230,7 @@ public class MusicFragment extends Fragment {
                     public void onScanCompleted(String path, Uri uri) {
                         // The scanner reports no uri for files it could not find
                         if (uri != null) {
-                            getActivity().getContentResolver().delete(uri, null, null);
+                            context.getContentResolver().delete(uri, null, null);
                         }
                     }
                 });
@@ -363,6 +364,8 @@ public class MusicFragment extends Fragment {
      * onPostExecute.
      */
     public class DeleteTask extends AsyncTask<Void, Void, Void> {
+        // Set when a file is still there after its delete, so no success is claimed.
+        public boolean failed;
 
         @Override
         public Void doInBackground(Void... arg0) {
@@ -373,7 +376,7 @@ public class MusicFragment extends Fragment {
                 // removed below.
                 if (path.startsWith("/storage/emulated/0/")) {
                     removeFromMediaStore(new File(path));
-                } else if (path.startsWith(findExternalSdCardPath(getActivity()))) {
+                } else if (findExternalSdCardPath(getActivity()) != null && path.startsWith(findExternalSdCardPath(getActivity()))) {
 
                     // doInBackground is not on the UI thread, so toasts are posted through
                     // runOnUiThread.
@@ -408,6 +411,7 @@ public class MusicFragment extends Fragment {
                 }
                 // Runs for every selected path, whichever branch was taken above.
                 DocumentItemFactory.deleteFile(getActivity(), new File(path));
+                failed |= new File(path).exists();
             }
 
             return null;
@@ -419,7 +423,7 @@ public class MusicFragment extends Fragment {
             SongLoader.loadSongs(context);
             adapter.notifyDataSetChanged();
             selectedItems.clear();
-            Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), failed ? "Error..." : "Delete Successfully", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
 

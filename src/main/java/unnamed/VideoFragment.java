@@ -48,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class VideoFragment extends Fragment {
@@ -163,12 +164,14 @@ public class VideoFragment extends Fragment {
     }
 
     public void loadVideos() {
-        Executors.newSingleThreadExecutor().submit(new Callable<Object>() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Callable<Object>() {
             @Override
             public Object call() {
                 // Rows are sorted by DATE_ADDED ascending and read from last to first, so the
-                // newest video is listed first.
-                queryCursor = getActivity().getContentResolver().query(contentUri, projection, null, null, MediaStore.Video.Media.DATE_ADDED);
+                // newest video is listed first. A local, so loads that overlap each read their own
+                // cursor.
+                Cursor queryCursor = getActivity().getContentResolver().query(contentUri, projection, null, null, MediaStore.Video.Media.DATE_ADDED);
                 final ArrayList<MediaItem> list = new ArrayList<>(queryCursor.getCount());
                 if (queryCursor.moveToLast()) {
                     do {
@@ -190,18 +193,25 @@ public class VideoFragment extends Fragment {
                 return null;
             }
         });
+        // The thread ends once the query has run.
+        executor.shutdown();
     }
 
     /**
      * This scans the path so the scanner hands back its MediaStore Uri, then deletes that row. The
-     * deletion happens later, once the scan completes, not before this method returns.
+     * deletion happens later, once the scan completes, not before this method returns, through the
+     * activity of the call, as the fragment may have left it by then.
      */
     public void removeFromMediaStore(final File file) {
-        MediaScannerConnection.scanFile(getActivity(), new String[]
+        final Context context = getActivity();
+        MediaScannerConnection.scanFile(context, new String[]
                         {file.toString()},
                 null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
-                        getActivity().getContentResolver().delete(uri, null, null);
+                        // The scanner reports no uri for a file it could not find, such as one
+                        // already deleted.
+                        if (uri != null)
+                            context.getContentResolver().delete(uri, null, null);
                     }
                 });
     }
@@ -651,7 +661,7 @@ public class VideoFragment extends Fragment {
                         pendingPath = items.get(popupListener.moreListener.position).path;
                         if (pendingPath.startsWith("/storage/emulated/0/")) {
                             removeFromMediaStore(new File(pendingPath));
-                        } else if (pendingPath.startsWith(getExternalStorageRoot(getActivity()))) {
+                        } else if (getExternalStorageRoot(getActivity()) != null && pendingPath.startsWith(getExternalStorageRoot(getActivity()))) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                                 try {
@@ -683,7 +693,8 @@ public class VideoFragment extends Fragment {
                         DocumentItemFactory.deleteDocument(getActivity(), new File(pendingPath));
                         dialog.dismiss();
                         loadVideos();
-                        Toast.makeText(context, "Delete Successfully", Toast.LENGTH_SHORT).show();
+                        // Success is claimed only when the file is gone.
+                        Toast.makeText(context, new File(pendingPath).exists() ? "Error..." : "Delete Successfully", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -712,6 +723,8 @@ public class VideoFragment extends Fragment {
      * selectedItems, behind a progress dialog the user cannot cancel.
      */
     public class DeleteVideosTask extends AsyncTask<Void, Void, Void> {
+        // Set when a file is still there after its delete, so no success is claimed.
+        public boolean failed;
 
         @Override
         public void onPreExecute() {
@@ -733,21 +746,33 @@ public class VideoFragment extends Fragment {
                 String path = selectedItems.get(i).path;
                 if (path.startsWith("/storage/emulated/0/")) {
                     removeFromMediaStore(new File(path));
-                } else if (path.startsWith(getExternalStorageRoot(getActivity()))) {
+                } else if (getExternalStorageRoot(getActivity()) != null && path.startsWith(getExternalStorageRoot(getActivity()))) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         try {
 
                             File deleteFile = new File(path);
                             boolean b = FileAccess.deleteFile(getActivity(), deleteFile);
+                            // doInBackground is not on the UI thread, so toasts are posted through
+                            // runOnUiThread.
                             if (b) {
-                                Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                                 removeFromMediaStore(deleteFile);
                                 if (deleteFile.delete()) {
                                     removeFromMediaStore(deleteFile);
                                 }
 
                             } else {
-                                Toast.makeText(getActivity(), "Error...", Toast.LENGTH_SHORT).show();
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity(), "Error...", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                         } catch (Exception e) {
@@ -759,6 +784,7 @@ public class VideoFragment extends Fragment {
                 }
 
                 DocumentItemFactory.deleteDocument(getActivity(), new File(path));
+                failed |= new File(path).exists();
             }
             return null;
         }
@@ -770,7 +796,7 @@ public class VideoFragment extends Fragment {
             super.onPostExecute(aVoid);
             loadVideos();
             selectedItems.clear();
-            Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), failed ? "Error..." : "Delete Successfully", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
     }

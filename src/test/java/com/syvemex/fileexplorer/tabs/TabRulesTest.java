@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import androidx.fragment.app.Fragment;
 
 import com.syvemex.fileexplorer.R;
+import com.syvemex.fileexplorer.TestStorage;
 
 import org.junit.Test;
 
@@ -87,6 +88,31 @@ public class TabRulesTest extends TabsTestBase {
         check(image.gridView, () -> image.actionMode, R.id.image_id, images);
         check(audio.listView, () -> audio.actionMode, R.id.video_d, songs);
         check(video.gridView, () -> video.actionMode, R.id.video_d, videos);
+    }
+
+    /** Without a card, files on the phone's storage are deleted in the image, audio and video tabs. */
+    @Test
+    public void deletesWithoutACard() throws Exception {
+        TestStorage.primary();
+        File[] files = {media("images", "DCIM/i.jpg", 1), media("audio", "Music/s.mp3", 1),
+                media("video", "Movies/v0.mp4", 2), media("video", "Movies/v1.mp4", 1)};
+        MusicFragment audio = openTab(R.id.linear_audio, MusicFragment.class);
+        ImageGalleryFragment image = fragment(ImageGalleryFragment.class);
+        VideoFragment video = fragment(VideoFragment.class);
+        waitFor(() -> image.gridView.getChildCount() == 1 && video.gridView.getChildCount() == 2);
+        longPress(image.gridView, 0);
+        act(image.actionMode, R.id.image_id);
+        confirm();
+        longPress(audio.listView, 0);
+        act(audio.actionMode, R.id.video_d);
+        confirm();
+        rowMenu(row(video.gridView, 0, R.id.img_more_main), R.id.delete);
+        confirm();
+        waitFor(() -> video.gridView.getChildCount() == 1);
+        longPress(video.gridView, 0);
+        act(video.actionMode, R.id.video_d);
+        confirm();
+        for (File file : files) assertFalse(file.exists());
     }
 
     private void check(AbsListView list, Supplier<ActionMode> mode, int delete, File[] files) {
