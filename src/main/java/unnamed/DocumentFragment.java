@@ -212,7 +212,7 @@ public class DocumentFragment extends Fragment {
             });
 
             // A long press always enters selection mode. The first one also hides the activity
-            // toolbar before the mode starts.
+            // toolbar before the mode starts. The press is consumed, so no click follows on release.
             holder.card.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -226,7 +226,7 @@ public class DocumentFragment extends Fragment {
                     if (selectedCount == 0) {
                         actionMode.finish();
                     }
-                    return false;
+                    return true;
                 }
             });
 
@@ -323,8 +323,6 @@ public class DocumentFragment extends Fragment {
                             uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
                         } else uri = Uri.fromFile(file);
 
-                        List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                        for (ResolveInfo resolveInfo : resInfoList) getActivity().grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setAction(Intent.ACTION_SEND);
 
                         // The type comes from the getTitle() suffix. Any other suffix leaves the
@@ -337,6 +335,9 @@ public class DocumentFragment extends Fragment {
                             intent.setType("application/pdf");
                         }
 
+                        // Looked up once the action and type are set, so the receivers match.
+                        List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                        for (ResolveInfo resolveInfo : resInfoList) getActivity().grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, ""));
@@ -374,7 +375,7 @@ public class DocumentFragment extends Fragment {
                             file = new File(clickedPath);
                             scanMediaFile(file);
 
-                        } else if (clickedPath.startsWith(findExternalSdPath(getActivity()))) {
+                        } else if (findExternalSdPath(getActivity()) != null && clickedPath.startsWith(findExternalSdPath(getActivity()))) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 try {
                                     file = new File(clickedPath);
@@ -402,7 +403,7 @@ public class DocumentFragment extends Fragment {
                         dialog.dismiss();
                         // Rebuilds the whole list from rootDir on the calling thread.
                         scanDocuments(rootDir);
-                        Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), file.exists() ? "Error..." : "Delete Successfully", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -455,13 +456,16 @@ public class DocumentFragment extends Fragment {
     public static MediaItem2 selectedDocument;
     public File currentFile;
 
-    // Removes the file's media store entry once the scanner has indexed it.
+    // Removes the file's media store entry once the scanner has indexed it. A null uri (the file
+    // is not indexed, e.g. already deleted) removes nothing.
     public void scanMediaFile(File file) {
         MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
-                        getActivity().getContentResolver().delete(uri, null, null);
+                        if (uri != null) {
+                            getActivity().getContentResolver().delete(uri, null, null);
+                        }
                     }
                 });
     }
@@ -562,16 +566,26 @@ public class DocumentFragment extends Fragment {
                     file = new File(filePath);
                     scanMediaFile(file);
 
-                } else if (filePath.startsWith(findExternalSdPath(getActivity()))) {
+                } else if (findExternalSdPath(getActivity()) != null && filePath.startsWith(findExternalSdPath(getActivity()))) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         try {
                             file = new File(filePath);
+                            // doInBackground is not on the UI thread, so toasts are posted through
+                            // runOnUiThread.
                             if (FileAccess.canAccess(getActivity(), file) == true) {
-                                Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
+                                getActivity().runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                                 scanMediaFile(file);
                                 if (file.delete()) scanMediaFile(file);
                             } else
-                                Toast.makeText(getActivity(), "Error...", Toast.LENGTH_SHORT).show();
+                                getActivity().runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(getActivity(), "Error...", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                         } catch (Exception ad) {
                         }
                     } else {
@@ -587,12 +601,14 @@ public class DocumentFragment extends Fragment {
         @Override
         public void onPostExecute(final Void result) {
             super.onPostExecute(result);
+            boolean deleted = true;
+            for (MediaItem2 item : selectedItems) deleted &= !new File(item.getTitle()).exists();
             selectedItems.clear();
             // Cleared before rescanning, as scanDocuments only appends.
             items.clear();
             scanDocuments(rootDir);
             adapter.notifyDataSetChanged();
-            Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), deleted ? "Delete Successfully" : "Error...", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
 

@@ -338,7 +338,8 @@ public class DownloadsFragment extends Fragment {
                     if (selectedCount == 0) {
                         actionMode.finish();
                     }
-                    return false;
+                    // Consumed, so no click follows on release.
+                    return true;
                 }
             });
 
@@ -381,7 +382,7 @@ public class DownloadsFragment extends Fragment {
                                                 if (currentPath.startsWith("/storage/emulated/0/")) {
                                                     File file2 = new File(currentPath);
                                                     removeMediaEntry(file2);
-                                                } else if (currentPath.startsWith(getSdCardPath(getActivity()))) {
+                                                } else if (getSdCardPath(getActivity()) != null && currentPath.startsWith(getSdCardPath(getActivity()))) {
 
                                                     if (Build.VERSION.SDK_INT >= 24) {
                                                         try {
@@ -419,7 +420,7 @@ public class DownloadsFragment extends Fragment {
                                                 dialog.dismiss();
                                                 loadFiles(rootDir);
 
-                                                Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getActivity(), file.exists() ? "Error..." : "Delete Successfully", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
@@ -447,11 +448,6 @@ public class DownloadsFragment extends Fragment {
                                             imageUri = Uri.fromFile(imageFile);
                                         }
 
-                                        List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
-                                        for (ResolveInfo resolveInfo : resInfoList) {
-                                            getActivity().grantUriPermission(resolveInfo.activityInfo.packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                        }
-
                                         shareIntent.setAction(Intent.ACTION_SEND);
 
                                         if (currentPath.endsWith(".txt")) {
@@ -470,6 +466,12 @@ public class DownloadsFragment extends Fragment {
                                             shareIntent.setType("application/pdf");
                                         }
 
+                                        // Looked up once the action and type are set, so the
+                                        // receivers match.
+                                        List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
+                                        for (ResolveInfo resolveInfo : resInfoList) {
+                                            getActivity().grantUriPermission(resolveInfo.activityInfo.packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                        }
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         // An empty chooser title is passed, so the chooser shows
@@ -609,22 +611,34 @@ public class DownloadsFragment extends Fragment {
                 if (file2.startsWith("/storage/emulated/0/")) {
                     File file3 = new File(file2);
                     removeMediaEntry(file3);
-                } else if (file2.startsWith(getSdCardPath(getActivity()))) {
+                } else if (getSdCardPath(getActivity()) != null && file2.startsWith(getSdCardPath(getActivity()))) {
 
                     if (Build.VERSION.SDK_INT >= 24) {
                         try {
 
                             File file4 = new File(file2);
                             boolean result = FileAccess.deleteFile(getActivity(), file4);
+                            // doInBackground is not on the UI thread, so toasts are posted
+                            // through runOnUiThread.
                             if (result) {
-                                Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                                 removeMediaEntry(file4);
 
                                 if (file4.delete()) {
                                     removeMediaEntry(file4);
                                 }
                             } else {
-                                Toast.makeText(getActivity(), "Error...", Toast.LENGTH_SHORT).show();
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity(), "Error...", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
 
@@ -649,9 +663,11 @@ public class DownloadsFragment extends Fragment {
             super.onPostExecute(result);
             // onPostExecute runs on the main thread, so the lists are rebuilt and the adapter is
             // notified there. items is cleared before reloading because loadFiles appends.
+            boolean deleted = true;
+            for (MediaItem2 item : itemsToDelete) deleted &= !new File(item.getPath()).exists();
             selectedItems.clear();
             items.clear();
-            Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), deleted ? "Delete Successfully" : "Error...", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             loadFiles(rootDir);
             adapter.notifyDataSetChanged();

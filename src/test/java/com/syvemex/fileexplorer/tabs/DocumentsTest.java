@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.syvemex.fileexplorer.R;
+import com.syvemex.fileexplorer.TestStorage;
 
 import org.junit.Test;
 
@@ -44,5 +45,19 @@ public class DocumentsTest extends TabsTestBase {
         assertFalse(b.exists());
         assertTrue(c.exists());
         assertEquals(asList("c.doc"), texts(tab.gridView, R.id.doc_tv));
+    }
+
+    /** With no card, a file off the fixed primary prefix is deleted from the selection and the row menu. */
+    @Test
+    public void deletesWithoutCard() throws Exception {
+        TestStorage.primary();
+        File a = file("a.txt", 1);
+        File b = file("b.txt", 2);
+        DocumentFragment tab = openTab(R.id.linear_document, DocumentFragment.class);
+        selectAndDelete(tab.gridView, R.id.cardview, () -> tab.actionMode, R.id.doc_d);
+        assertFalse(a.exists());
+        rowMenu(row(tab.gridView, 0, R.id.more_document), R.id.delete);
+        confirm();
+        assertFalse(b.exists());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.syvemex.fileexplorer.R;
+import com.syvemex.fileexplorer.TestStorage;
 
 import org.junit.Test;
 
@@ -43,5 +44,19 @@ public class DownloadsTest extends TabsTestBase {
         assertFalse(b.exists());
         assertTrue(c.exists());
         assertEquals(asList("c.pdf"), texts(tab.recyclerView, R.id.down_tx));
+    }
+
+    /** With no card, a file off the fixed primary prefix is deleted from the selection and the row menu. */
+    @Test
+    public void deletesWithoutCard() throws Exception {
+        TestStorage.primary();
+        File a = file("Download/a.txt", 1);
+        File b = file("Download/b.txt", 2);
+        DownloadsFragment tab = openTab(R.id.linear_recent, DownloadsFragment.class);
+        selectAndDelete(tab.recyclerView, R.id.cardview_down, () -> tab.actionMode, R.id.d_delete);
+        assertFalse(a.exists());
+        rowMenu(row(tab.recyclerView, 0, R.id.more_down), R.id.delete);
+        confirm();
+        assertFalse(b.exists());
     }
 }
