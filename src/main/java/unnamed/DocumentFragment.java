@@ -456,15 +456,17 @@ public class DocumentFragment extends Fragment {
     public static MediaItem2 selectedDocument;
     public File currentFile;
 
-    // Removes the file's media store entry once the scanner has indexed it. A null uri (the file
-    // is not indexed, e.g. already deleted) removes nothing.
+    // Removes the file's media store entry once the scanner has indexed it, through the activity
+    // of the call, as the fragment may have left it by then. A null uri (the file is not indexed,
+    // e.g. already deleted) removes nothing.
     public void scanMediaFile(File file) {
-        MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()},
+        final Context context = getActivity();
+        MediaScannerConnection.scanFile(context, new String[]{file.toString()},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         if (uri != null) {
-                            getActivity().getContentResolver().delete(uri, null, null);
+                            context.getContentResolver().delete(uri, null, null);
                         }
                     }
                 });

@@ -681,14 +681,15 @@ public class DownloadsFragment extends Fragment {
      * so nothing is removed.
      */
     public void removeMediaEntry(File file) {
-
-        MediaScannerConnection.scanFile(getActivity(),
+        // The activity of the call, as the fragment may have left it when the scan completes.
+        final Context context = getActivity();
+        MediaScannerConnection.scanFile(context,
                 new String[]{file.toString()},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         if (uri != null) {
-                            getActivity().getContentResolver().delete(uri, null, null);
+                            context.getContentResolver().delete(uri, null, null);
                         }
                     }
                 });
