@@ -175,4 +175,45 @@ public class CardBrowserTest extends BrowserTestBase {
         assertEquals("phone", read(new File(card, "Music/phone.txt")));
         assertTrue(new File(card, "phone.txt").exists());
     }
+
+    /** Pastes across the browsers go on past an item they can't copy and keep it; a card swipe copy pastes on both screens. */
+    @Test
+    public void crossPastesKeepAFailedItemAndTakeTheSwipeCopy() throws Exception {
+        File card = TestStorage.withCard();
+        make(new File(root, "Box"), "in.txt", "box");
+        make(root, "one.txt", "one");
+        make(card, "Box", "a file");
+        make(new File(card, "Docs"), "keep.txt", "keep");
+        make(card, "c.txt", "card");
+        make(root, "Docs", "a file");
+        ExternalActivity sd = openCard(true);
+        ListView list = sd.findViewById(R.id.list_inn);
+        InternalActivity phone = fromHome(R.id.linear_phone, InternalActivity.class).get();
+        ListView phoneList = phone.findViewById(R.id.list_in);
+        for (int action : new int[]{R.id.i_copy, R.id.i_move}) {
+            longPress(phoneList, InternalActivity.fileList, "Box");
+            longPress(phoneList, InternalActivity.fileList, "one.txt");
+            modeAction(InternalActivity.actionMode, phone.actionModeCallback, action);
+            paste(sd);
+        }
+        assertEquals("box", read(new File(root, "Box/in.txt")));
+        assertEquals("one", read(new File(card, "one.txt")));
+        assertFalse(new File(root, "one.txt").exists());
+
+        longPress(list, fileList, "Docs");
+        modeAction(ExternalActivity.actionMode, sd.actionModeCallback, R.id.ii_move);
+        paste(phone);
+        assertEquals("keep", read(new File(card, "Docs/keep.txt")));
+
+        longPress(phoneList, InternalActivity.fileList, "Box");
+        modeAction(InternalActivity.actionMode, phone.actionModeCallback, R.id.i_copy);
+        paste(phone);
+        swipe(list, fileList, "c.txt", 1);
+        paste(phone);
+        assertEquals("card", read(new File(root, "c.txt")));
+        swipe(list, fileList, "c.txt", 1);
+        tap(list, fileList, "Docs");
+        paste(sd);
+        assertEquals("card", read(new File(card, "Docs/c.txt")));
+    }
 }

@@ -231,6 +231,8 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                         pasteButton.setVisibility(View.VISIBLE);
 
                         SortPreferences.isLocked = true;
+                        SortPreferences.fromExternal = true;
+                        SortPreferences.isHidden = false;
                         break;
 
                     case 2:
@@ -508,6 +510,9 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         public Void doInBackground(Void... values) {
             // An index outside the enum range throws here.
             SortOrder order = SortOrder.values()[sortIndex];
+            // A copy is sorted here, since the adapter's list may only change on the UI thread;
+            // onPostExecute's refreshList shows the stored order.
+            List<MediaItem2> fileList = new ArrayList<>(ExternalActivity.fileList);
             SortPreferences.getInstance2(getApplicationContext()).setSortOrder(
                     getApplicationContext(), order);
             if (currentPath == null) {
@@ -751,13 +756,14 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         if (volumeList.isEmpty()) {
             StringBuilder output = new StringBuilder();
             try {
-                Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+                Process process = new ProcessBuilder().command("mount")
                         .redirectErrorStream(true).start();
                 process.waitFor();
                 InputStream in = process.getInputStream();
                 byte[] buffer = new byte[1024];
-                while (in.read(buffer) != -1) {
-                    String bp = new String(buffer);
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    String bp = new String(buffer, 0, count);
                     output.append(bp);
                 }
                 in.close();
@@ -769,9 +775,10 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
 
             if (!outputBuffer.isEmpty()) {
                 final String[] lines = output.toString().split("\n");
-                // the third column of a mount line is the mount point
+                // the third column of a mount line is the mount point; only the lines of
+                // /dev/block/vold devices are read, as "mount | grep /dev/block/vold" gives them
                 for (String line : lines) {
-                    volumeList.add(line.split(" ")[2]);
+                    if (line.contains("/dev/block/vold")) volumeList.add(line.split(" ")[2]);
                 }
             }
         }
@@ -991,15 +998,15 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                         } else {
                                             FileAccess.moveFile(this, new File(movePath), new File(currentPath));
                                         }
-                                        i++;
                                     } catch (Exception ex) {
                                     }
+                                    i++;
                                 }
                             }
                         } else {
                             SortPreferences.isDefaultOn = true;
-                            // Each successful pass removes the head of pendingItems, which is what
-                            // ends this loop.
+                            // Each pass, whether its copy worked or not, removes the head of
+                            // pendingItems, which is what ends this loop.
                             while (InternalActivity.pendingItems.size() > 0) {
                                 try {
                                     copyPath = InternalActivity.selectedItems.get(0).getTitle();
@@ -1011,9 +1018,9 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                     } else {
                                         FileAccess.copyFile(this, new File(copyPath), (new File(currentPath)));
                                     }
-                                    InternalActivity.pendingItems.remove(0);
                                 } catch (Exception ex) {
                                 }
+                                InternalActivity.pendingItems.remove(0);
                             }
                         }
                         InternalActivity.selectedItems.clear();

@@ -360,7 +360,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
         }
         Intent waIntent = new Intent();
         waIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-        waIntent.setType("audio/*");
+        waIntent.setType("*/*");
         waIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, photoUri);
         waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(waIntent, ""));
@@ -515,7 +515,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                                 currentPath= DocumentItemFactory.ROOT_PATH;
 
                             }
-                        fileManager.copy(getApplicationContext(),ExternalActivity.currentPath,currentPath);
+                        fileManager.copy(getApplicationContext(),ExternalActivity.sourcePath,currentPath);
                         loadDirectory( currentPath,getApplicationContext());
                         Toast.makeText(this, "copy Successfully..", Toast.LENGTH_SHORT).show();}
                         catch (Exception e){}
@@ -533,18 +533,18 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                                }
                                File file = new File(movedPath);
                                if (file.isDirectory() ){
-                                   fileManager.copy(getApplicationContext(),movedPath,currentPath);
-                                   // A move is a copy followed by a delete inside one try, so an
-                                   // exception from copy skips the delete and the source stays in
-                                   // place. The empty catch lets the loop go on with the next
-                                   // item.
+                                   if (!fileManager.copy(getApplicationContext(),movedPath,currentPath)) throw new IOException("Can't copy " + movedPath);
+                                   // A move is a copy followed by a delete inside one try, so a
+                                   // failed copy throws, skips the delete and the source stays in
+                                   // place. The catch says so and lets the loop go on with the
+                                   // next item.
                                    FileAccess.delete(getApplicationContext(), movedPath);
                                    Toast.makeText(this, "Move Successfully..", Toast.LENGTH_SHORT).show();
                                }else {
-                                   fileManager.copy(getApplicationContext(),movedPath,currentPath);
+                                   if (!fileManager.copy(getApplicationContext(),movedPath,currentPath)) throw new IOException("Can't copy " + movedPath);
                                    FileAccess.delete(getApplicationContext(), movedPath);
                                    Toast.makeText(this, "Move Successfully..", Toast.LENGTH_SHORT).show();
-                               }}  catch (Exception e){ }
+                               }}  catch (Exception e){ Toast.makeText(this, "Move Failed..", Toast.LENGTH_SHORT).show(); }
                         }
                         ExternalActivity.selectedItems.clear();
                         loadDirectory( currentPath,getApplicationContext());
@@ -990,6 +990,8 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             // showSortDialog must keep the same order as the enum constants. An index past the
             // last constant throws ArrayIndexOutOfBoundsException.
             SortOrder type = SortOrder.values()[sortType];
+            // A copy is sorted here, since the adapter's list may only change on the UI thread.
+            List<MediaItem2> fileList = new ArrayList<>(InternalActivity.fileList);
             SortPreferences.getInstance2(getApplicationContext()).setSortOrder(getApplicationContext(), type);
             if (currentPath == null) {
                 switch (type) {
@@ -1022,9 +1024,8 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // loadDirectory clears and refills fileList, so the list sorted in doInBackground is
-            // replaced by whatever listFiles returns; the order saved through SortPreferences is
-            // what carries over.
+            // loadDirectory refills fileList from listFiles, so the copy sorted in doInBackground
+            // is dropped; the order saved through SortPreferences is what carries over.
             if (currentPath != null) {
                 loadDirectory(currentPath, getApplicationContext());
             }else {
