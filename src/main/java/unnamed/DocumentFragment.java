@@ -556,6 +556,9 @@ public class DocumentFragment extends Fragment {
      * onPostExecute clears the selection and rescans.
      */
     public class DeleteTask extends AsyncTask<Void, Void, Void> {
+        // Set when a file is still there after its delete, so no success is claimed.
+        public boolean failed;
+
         @Override
         public Void doInBackground(final Void... params) {
             ArrayList<MediaItem2> selected = selectedItems;
@@ -596,6 +599,7 @@ public class DocumentFragment extends Fragment {
                     }
                 }
                 boolean deletedOrNot = file.delete();
+                failed |= file.exists();
             }
             return null;
         }
@@ -603,14 +607,12 @@ public class DocumentFragment extends Fragment {
         @Override
         public void onPostExecute(final Void result) {
             super.onPostExecute(result);
-            boolean deleted = true;
-            for (MediaItem2 item : selectedItems) deleted &= !new File(item.getTitle()).exists();
             selectedItems.clear();
             // Cleared before rescanning, as scanDocuments only appends.
             items.clear();
             scanDocuments(rootDir);
             adapter.notifyDataSetChanged();
-            Toast.makeText(getActivity(), deleted ? "Delete Successfully" : "Error...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), failed ? "Error..." : "Delete Successfully", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
 

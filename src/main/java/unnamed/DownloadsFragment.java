@@ -586,6 +586,8 @@ public class DownloadsFragment extends Fragment {
 
     public class DeleteTask extends AsyncTask<Void, Void, Void> {
         private ArrayList<MediaItem2> itemsToDelete;
+        // Set when a file is still there after its delete, so no success is claimed.
+        public boolean failed;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -653,7 +655,7 @@ public class DownloadsFragment extends Fragment {
                 }
 
                 file.delete();
-
+                failed |= file.exists();
             }
             return null;
         }
@@ -663,11 +665,9 @@ public class DownloadsFragment extends Fragment {
             super.onPostExecute(result);
             // onPostExecute runs on the main thread, so the lists are rebuilt and the adapter is
             // notified there. items is cleared before reloading because loadFiles appends.
-            boolean deleted = true;
-            for (MediaItem2 item : itemsToDelete) deleted &= !new File(item.getPath()).exists();
             selectedItems.clear();
             items.clear();
-            Toast.makeText(getActivity(), deleted ? "Delete Successfully" : "Error...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), failed ? "Error..." : "Delete Successfully", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             loadFiles(rootDir);
             adapter.notifyDataSetChanged();

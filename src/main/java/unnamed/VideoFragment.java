@@ -58,7 +58,6 @@ public class VideoFragment extends Fragment {
      */
     public static ArrayList<MediaItem> videoList = new ArrayList<>();
     public static String clickedPath;
-    public static Cursor queryCursor;
     public static String pendingPath;
     public GridView gridView;
     public VideoAdapter adapter;
