@@ -996,9 +996,10 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                             FileAccess.moveDirectory(getApplicationContext(), new File(movePath), new File(currentPath));
                                             Toast.makeText(this, "Move Successfully..", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            FileAccess.moveFile(this, new File(movePath), new File(currentPath));
+                                            if (!FileAccess.moveFile(this, new File(movePath), new File(currentPath))) throw new IOException("Can't move " + movePath);
                                         }
                                     } catch (Exception ex) {
+                                        Toast.makeText(this, "Move Failed..", Toast.LENGTH_SHORT).show();
                                     }
                                     i++;
                                 }

@@ -536,13 +536,13 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                                    if (!fileManager.copy(getApplicationContext(),movedPath,currentPath)) throw new IOException("Can't copy " + movedPath);
                                    // A move is a copy followed by a delete inside one try, so a
                                    // failed copy throws, skips the delete and the source stays in
-                                   // place. The catch says so and lets the loop go on with the
-                                   // next item.
-                                   FileAccess.delete(getApplicationContext(), movedPath);
+                                   // place; a failed delete throws too. The catch says so and lets
+                                   // the loop go on with the next item.
+                                   if (!FileAccess.delete(getApplicationContext(), movedPath)) throw new IOException("Can't delete " + movedPath);
                                    Toast.makeText(this, "Move Successfully..", Toast.LENGTH_SHORT).show();
                                }else {
                                    if (!fileManager.copy(getApplicationContext(),movedPath,currentPath)) throw new IOException("Can't copy " + movedPath);
-                                   FileAccess.delete(getApplicationContext(), movedPath);
+                                   if (!FileAccess.delete(getApplicationContext(), movedPath)) throw new IOException("Can't delete " + movedPath);
                                    Toast.makeText(this, "Move Successfully..", Toast.LENGTH_SHORT).show();
                                }}  catch (Exception e){ Toast.makeText(this, "Move Failed..", Toast.LENGTH_SHORT).show(); }
                         }
