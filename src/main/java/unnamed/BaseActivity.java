@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.syvemex.fileexplorer.R;
@@ -19,9 +18,5 @@ public class BaseActivity extends AppCompatActivity {
             getTheme().applyStyle(R.style.DarkColors, true);
         }
         super.onCreate(savedInstanceState);
-    }
-
-    public ActionBar getDelegateActionBar() {
-        return getSupportActionBar();
     }
 }

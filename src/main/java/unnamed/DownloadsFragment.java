@@ -35,6 +35,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.syvemex.fileexplorer.R;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.DisplayActivity;
 
@@ -218,14 +219,14 @@ public class DownloadsFragment extends Fragment {
                     holder.iconView.setImageResource(R.drawable.ic_document);
                 } else {
                     if (items.get(position).getName().endsWith(".mp3")) {
-                        ImageLoader.with(getActivity())
+                        Glide.with(getActivity())
                                 .load(selectedFile)
                                 .placeholder(R.drawable.image_placeholder)
                                     .error(R.drawable.ic_musical_note)
                                     .into(holder.iconView);}
 
                     else if (items.get(position).getName().endsWith(".png")) {
-                        ImageLoader.with(getActivity())
+                        Glide.with(getActivity())
                                 .load(selectedFile)
                                 .placeholder(R.drawable.image_placeholder)
                                 .error(R.drawable.music_icon)
@@ -233,13 +234,13 @@ public class DownloadsFragment extends Fragment {
                                 .into(holder.iconView);
                     }
                     else if (items.get(position).getName().endsWith(".jpg")) {
-                        ImageLoader.with(getActivity())
+                        Glide.with(getActivity())
                                 .load(selectedFile)
                                 .placeholder(R.drawable.image_placeholder)
                                     .error(R.drawable.ic_digital_picture)
                                     .into(holder.iconView);}
                     else if (items.get(position).getName().endsWith(".mp4")) {
-                        ImageLoader.with(getActivity())
+                        Glide.with(getActivity())
                                 .load(selectedFile)
                                 .placeholder(R.drawable.image_placeholder)
                                     .error(R.drawable.ic_video_camera)

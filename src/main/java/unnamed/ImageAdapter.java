@@ -8,6 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 import com.syvemex.fileexplorer.R;
 
 import java.io.File;
@@ -48,11 +51,11 @@ public class ImageAdapter extends BaseAdapter {
         MediaItem item = images.get(position);
         ImageView imageView = convertView.findViewById(R.id.image_grid);
         FrameLayout frameLayout = convertView.findViewById(R.id.frameLayout_image);
-        ImageLoader.with(context).load(new File(item.path)).into(imageView);
+        Glide.with(context).load(new File(item.path)).into(imageView);
         // Recycled views keep their old state, so both cases are set.
         if (item.selected) {
             convertView.findViewById(R.id.view_image).setAlpha(0.5f);
-            frameLayout.setForeground(DrawableResources.getDrawable(context, R.drawable.ic_check_box_black_24dp));
+            frameLayout.setForeground(ContextCompat.getDrawable(context, R.drawable.ic_check_box_black_24dp));
         } else {
             convertView.findViewById(R.id.view_image).setAlpha(0f);
             frameLayout.setForeground(null);

@@ -30,9 +30,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.syvemex.fileexplorer.R;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.DisplayActivity;
 
@@ -517,7 +519,7 @@ public class MusicFragment extends Fragment {
             // selected and when not.
             if (item.selected) {
                 holder.highlightView.setAlpha(0.5f);
-                Drawable icon2 = DrawableResources.getDrawable(this.context, R.drawable.ic_check_box_black_24dp);
+                Drawable icon2 = ContextCompat.getDrawable(this.context, R.drawable.ic_check_box_black_24dp);
                 holder.frameLayout.setForeground(icon2);
 
             } else {
@@ -533,11 +535,11 @@ public class MusicFragment extends Fragment {
 
             holder.titleView.setText(song.toString());
 
-            ((ImageRequest) ImageLoader.with(this.context)
+            Glide.with(this.context)
                     .load(ContentUris.withAppendedId(MusicData.albumArtUri, items.get(
                             position)
                             .getAlbumId()))
-                    .placeholder(R.drawable.ic_music_m))
+                    .placeholder(R.drawable.ic_music_m)
 
                     .into(holder.thumbnail);
 

@@ -16,6 +16,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
@@ -76,7 +77,7 @@ public final class ThemedResources {
 
     /**
      * From API 23 the framework call is used directly. Below that the order is cache, then local
-     * inflation, then the DrawableResources fallback.
+     * inflation, then the ContextCompat fallback.
      */
     public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int resId) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -96,7 +97,7 @@ public final class ThemedResources {
             return tint;
         }
 
-        return DrawableResources.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(@NonNull Context context, @DrawableRes int resId) {

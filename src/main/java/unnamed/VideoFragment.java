@@ -37,9 +37,11 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.syvemex.fileexplorer.R;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.DisplayActivity;
@@ -504,7 +506,7 @@ public class VideoFragment extends Fragment {
             holder.v = view.findViewById(R.id.view_video);
             holder.odmb = view.findViewById(R.id.img_more_main);
 
-            ImageLoader.with(context).load(new File(item.path)).into(holder.rImageView);
+            Glide.with(context).load(new File(item.path)).into(holder.rImageView);
             // The duration view is filled with the title.
             holder.duration.setText(item.title);
 
@@ -513,7 +515,7 @@ public class VideoFragment extends Fragment {
 
             if (item.selected) {
                 holder.v.setAlpha(0.5f);
-                holder.frameLayout.setForeground(DrawableResources.getDrawable(context, R.drawable.ic_check_box_black_24dp));
+                holder.frameLayout.setForeground(ContextCompat.getDrawable(context, R.drawable.ic_check_box_black_24dp));
             } else {
                 holder.v.setAlpha(0.0f);
                 holder.frameLayout.setForeground(null);

@@ -22,13 +22,13 @@ public class SwipeMenuListView extends ListView {
     public static final int DIRECTION_RIGHT = -1;
 
     /** Called with the row position and the index of the tapped menu button. */
-    public interface b {
-        boolean a(int position, SwipeMenu menu, int index);
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     public int direction = DIRECTION_LEFT;
     public SwipeMenuCreator creator;
-    public b listener;
+    public OnMenuItemClickListener listener;
     public PopupWindow menuWindow;
     public float downX, downY;
     public int downPosition = INVALID_POSITION;
@@ -49,7 +49,7 @@ public class SwipeMenuListView extends ListView {
         this.creator = creator;
     }
 
-    public void setOnMenuItemClickListener(b listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -100,7 +100,7 @@ public class SwipeMenuListView extends ListView {
                 public void onClick(View v) {
                     menuWindow.dismiss();
                     if (listener != null) {
-                        listener.a(position, menu, index);
+                        listener.onMenuItemClick(position, menu, index);
                     }
                 }
             });

@@ -23,13 +23,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.syvemex.fileexplorer.R;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.TF_LockActivity.LockScreenActivity;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.FirstActivity;
 
 import unnamed.BaseActivity;
-import unnamed.DrawableResources;
 import unnamed.FlagStore;
 import unnamed.IntentHelper;
 
@@ -39,7 +39,7 @@ public class TF_Activity_start extends BaseActivity {
     public Dialog dialog;
 
     public void requestStoragePermissions() {
-        if (DrawableResources.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) + DrawableResources.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return;
         }
 

@@ -37,6 +37,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.bumptech.glide.Glide;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.syvemex.fileexplorer.R;
@@ -53,8 +54,6 @@ import unnamed.BaseFileActivity;
 import unnamed.DocumentItemFactory;
 import unnamed.FileAccess;
 import unnamed.FileInfoDialog;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
 import unnamed.InputDialog;
 import unnamed.IntentHelper;
 import unnamed.MediaItem2;
@@ -129,7 +128,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         // is not one path. Every later comparison against rootPath depends on this string.
         rootPath = Arrays.toString(ExternalActivity.this.getStorageVolumes()).replace("[", "").replaceAll("]", "");
         toolbar = findViewById(R.id.tool_barr);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         titleView = (TextView) findViewById(R.id.txt_name_file);
         pasteButton = (ImageView) findViewById(R.id.img_paste);
         titleView.setText("SDcard");
@@ -214,9 +213,9 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             }
         };
         listView.setMenuCreator(creator);
-        listView.setOnMenuItemClickListener(new SwipeMenuListView.b() {
+        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(int position, SwipeMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
                 switch (index) {
                     case 0:
@@ -1431,8 +1430,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                         holder.iconView.setImageResource(R.drawable.ic_txt);
                     } else {
                         if (item.getPath().endsWith(".apk")) {
-                            ImageRequest req = ImageLoader.get(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_apk).build();
-                            req.into(holder.iconView);
+                            Glide.with(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_apk).into(holder.iconView);
                         } else {
                             if (item.getPath().endsWith(".pdf")) {
                                 holder.iconView.setImageResource(R.drawable.ic_pdf);
@@ -1441,24 +1439,19 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                     holder.iconView.setImageResource(R.drawable.ic_document);
                                 } else {
                                     if (item.getPath().endsWith(".jpg")) {
-                                        ImageRequest req = ImageLoader.get(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_jpeg).build();
-                                        req.into(holder.iconView);
+                                        Glide.with(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_jpeg).into(holder.iconView);
                                     } else {
                                         if (item.getPath().endsWith(".jpeg")) {
-                                            ImageRequest req = ImageLoader.get(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_jpeg).build();
-                                            req.into(holder.iconView);
+                                            Glide.with(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_jpeg).into(holder.iconView);
                                         } else {
                                             if (item.getPath().endsWith(".png")) {
-                                                ImageRequest req = ImageLoader.get(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_png).build();
-                                                req.into(holder.iconView);
+                                                Glide.with(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_png).into(holder.iconView);
                                             } else {
                                                 if (item.getPath().endsWith(".mp3")) {
-                                                    ImageRequest req = ImageLoader.get(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_mp3).build();
-                                                    req.into(holder.iconView);
+                                                    Glide.with(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_mp3).into(holder.iconView);
                                                 } else {
                                                     if (item.getPath().endsWith(".mp4")) {
-                                                        ImageRequest req = ImageLoader.get(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_mp4).build();
-                                                        req.into(holder.iconView);
+                                                        Glide.with(context).load(new File(item.getTitle())).placeholder(R.drawable.ic_mp4).into(holder.iconView);
                                                     } else {
 
                                                         holder.iconView.setImageResource(R.drawable.ic_insert_drive_file_black_24dp);

@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.bumptech.glide.Glide;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.syvemex.fileexplorer.R;
@@ -44,7 +45,6 @@ import java.util.List;
 import unnamed.BaseFileActivity;
 import unnamed.DocumentItemFactory;
 import unnamed.FileAccess;
-import unnamed.ImageLoader;
 import unnamed.InputDialog;
 import unnamed.IntentHelper;
 import unnamed.MediaItem2;
@@ -601,12 +601,12 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
         setContentView(R.layout.activity_internal);
 
         toolbar = (Toolbar)findViewById (R.id.tool_bar1);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         IntentHelper.handleIntent(this.getIntent());
 
 
-        getActionBarCompat().setTitle("");
+        getSupportActionBar().setTitle("");
 
         titleText = (TextView) findViewById(R.id.txt_name_file);
         titleText.setText("Phone Memory");
@@ -1175,7 +1175,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                     holder.iconView.setImageResource(R.drawable.ic_txt_file_symbol);
                 }
                 else if (file.getName().endsWith(".apk")){
-                    ImageLoader.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_apk).build().into(holder.iconView);
+                    Glide.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_apk).into(holder.iconView);
                 }
 
 
@@ -1188,21 +1188,21 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                 }
 
                 else if (file.getName().endsWith(".jpg")){
-                    ImageLoader.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_jpg).build().into(holder.iconView);
+                    Glide.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_jpg).into(holder.iconView);
                 }
 
                 else if (file.getName().endsWith(".png")){
-                    ImageLoader.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_png).build().into(holder.iconView);
+                    Glide.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_png).into(holder.iconView);
                 }
 
                 else if (file.getName().endsWith(".jpeg")){
-                    ImageLoader.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_jpeg).build().into(holder.iconView);
+                    Glide.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_jpeg).into(holder.iconView);
                 }
                 else if (file.getName().endsWith(".mp3")){
-                    ImageLoader.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_mp3).build().into(holder.iconView);
+                    Glide.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_mp3).into(holder.iconView);
                 }
                 else if (file.getName().endsWith(".mp4")){
-                    ImageLoader.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_mp4).build().into(holder.iconView);
+                    Glide.with(context).load(new File(file.getTitle())).placeholder(R.drawable.ic_mp4).into(holder.iconView);
                 }
               else{
                     holder.iconView.setImageResource(R.drawable.ic_file);
