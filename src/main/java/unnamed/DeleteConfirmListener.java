@@ -23,7 +23,7 @@ public class DeleteConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         final MoreButtonListener buttonListener = moreMenuListener.buttonListener;
         buttonListener.adapter.selectedPath = MusicData.songs.get(buttonListener.position).getFilePath();
-        DocumentItemFactory.deleteFile(buttonListener.adapter.context, new File(buttonListener.adapter.selectedPath));
+        DocumentItemFactory.delete(buttonListener.adapter.context, new File(buttonListener.adapter.selectedPath));
         // Reloads the list, which then lacks the deleted song, and shows it.
         MusicData.songs = SongLoader.loadSongs(buttonListener.adapter.context);
         buttonListener.adapter.notifyDataSetChanged();

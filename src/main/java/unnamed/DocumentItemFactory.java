@@ -34,12 +34,8 @@ public class DocumentItemFactory {
                 items.add(create(file));
             }
         }
-        Collections.sort(items, SortPreferences.getInstance2(context).getSortOrder(context).comparator());
+        Collections.sort(items, SortPreferences.getInstance(context).getSortOrder(context).comparator());
         return items;
-    }
-
-    public List<MediaItem2> getItems(String path, Context context) {
-        return listFiles(path, context);
     }
 
     /** A browser row for the file; a folder's size counts as 0, so size sorts put them last. */
@@ -86,18 +82,6 @@ public class DocumentItemFactory {
         boolean deleted = deleteFile(file.getAbsolutePath());
         prepareForOpen(file, context);
         return deleted;
-    }
-
-    public static boolean deleteFile(Context context, File file) {
-        return delete(context, file);
-    }
-
-    public static boolean deleteDocument(Context context, File file) {
-        return delete(context, file);
-    }
-
-    public static boolean notifyFileDeleted(Context context, File file) {
-        return delete(context, file);
     }
 
     /** Has the media scanner index the file as it is now, so other apps find it. */

@@ -389,7 +389,7 @@ public class DownloadsFragment extends Fragment {
                                                         try {
 
                                                             File file3 = new File(currentPath);
-                                                            boolean result = FileAccess.deleteFile(getActivity(), file3);
+                                                            boolean result = FileAccess.delete(getActivity(), file3);
                                                             if (result) {
                                                                 Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
                                                                 removeMediaEntry(file3);
@@ -620,7 +620,7 @@ public class DownloadsFragment extends Fragment {
                         try {
 
                             File file4 = new File(file2);
-                            boolean result = FileAccess.deleteFile(getActivity(), file4);
+                            boolean result = FileAccess.delete(getActivity(), file4);
                             // doInBackground is not on the UI thread, so toasts are posted
                             // through runOnUiThread.
                             if (result) {

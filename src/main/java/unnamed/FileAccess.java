@@ -88,10 +88,6 @@ public class FileAccess {
         return (parent != null && parent.canWrite()) || getDocumentUri(context, file) != null;
     }
 
-    public static boolean canDelete(Context context, File file) {
-        return canAccess(context, file);
-    }
-
     public static boolean createFolder(Context context, File folder) {
         if (folder.mkdirs()) {
             return true;
@@ -200,10 +196,6 @@ public class FileAccess {
 
     public static boolean delete(Context context, String path) {
         return delete(context, new File(path));
-    }
-
-    public static boolean deleteFile(Context context, File file) {
-        return delete(context, file);
     }
 
     /** A stream writing the file, through the card tree when its folder is not writable. */

@@ -55,11 +55,7 @@ public class FlagStore {
         putBoolean(context, key, value);
     }
 
-    public static boolean hasFlag(Context context, String key) {
-        return getBoolean(context, key, false);
-    }
-
     public static boolean isFlagSet(Context context, String key) {
-        return hasFlag(context, key);
+        return getBoolean(context, key, false);
     }
 }

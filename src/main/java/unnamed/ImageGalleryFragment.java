@@ -214,13 +214,13 @@ public class ImageGalleryFragment extends Fragment {
                     removeFromMediaStore(file);
                 } else if (getSdCardRoot(getActivity()) != null && path.startsWith(getSdCardRoot(getActivity()))) {
                     // On API 24+, a removable-storage file is deleted only when
-                    // FileAccess.canDelete allows it. The MediaStore removal is requested before
+                    // FileAccess.canAccess allows it. The MediaStore removal is requested before
                     // the delete and again after it succeeds.
                     if (Build.VERSION.SDK_INT >= 24) {
                         File file = new File(path);
                         try {
 
-                            if (FileAccess.canDelete(getActivity(), file)) {
+                            if (FileAccess.canAccess(getActivity(), file)) {
                                 showToast("Done...");
                                 removeFromMediaStore(file);
                                 if (file.delete())
@@ -239,8 +239,8 @@ public class ImageGalleryFragment extends Fragment {
                     }
                 }
 
-                // Sent for every selected path, whichever branch ran.
-                DocumentItemFactory.notifyFileDeleted(getActivity(), new File(path));
+                // Runs for every selected path, whichever branch ran.
+                DocumentItemFactory.delete(getActivity(), new File(path));
                 failed |= new File(path).exists();
             }
             return null;

@@ -44,10 +44,6 @@ public class InputDialog extends AppCompatDialog {
         return textField;
     }
 
-    public EditText getInputField() {
-        return textField;
-    }
-
     public void setListener(InputDialogListener listener) {
         this.listener = listener;
     }

@@ -412,7 +412,7 @@ public class MusicFragment extends Fragment {
                     }
                 }
                 // Runs for every selected path, whichever branch was taken above.
-                DocumentItemFactory.deleteFile(getActivity(), new File(path));
+                DocumentItemFactory.delete(getActivity(), new File(path));
                 failed |= new File(path).exists();
             }
 

@@ -24,8 +24,4 @@ public enum SortOrder {
             }
         };
     }
-
-    public Comparator<MediaItem2> getComparator() {
-        return comparator();
-    }
 }

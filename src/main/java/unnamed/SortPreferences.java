@@ -28,7 +28,7 @@ public class SortPreferences {
 	 * The context is only needed on the first call. A null context before an instance exists
 	 * throws IllegalStateException.
 	 */
-	public static SortPreferences getInstance2(Context context) {
+	public static SortPreferences getInstance(Context context) {
 		if (instance == null) {
 			if (context != null) {
 				instance = new SortPreferences(context.getApplicationContext());

@@ -410,7 +410,7 @@ public class VideoFragment extends Fragment {
 
                 } else if (selectedCount == 0) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    String url = videoList.get(position).title;
+                    String url = videoList.get(position).name;
                     // The MIME type comes from the title's extension. For "clip.mp4" that is
                     // "mp4". With no dot, lastIndexOf gives -1, so the whole title is used.
                     String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(url.substring(url.lastIndexOf(".") + 1));
@@ -508,7 +508,7 @@ public class VideoFragment extends Fragment {
 
             Glide.with(context).load(new File(item.path)).into(holder.rImageView);
             // The duration view is filled with the title.
-            holder.duration.setText(item.title);
+            holder.duration.setText(item.name);
 
             // Each row's listener captures its own position for the popup actions.
             holder.odmb.setOnClickListener(new MoreClickListener(position));
@@ -612,7 +612,7 @@ public class VideoFragment extends Fragment {
 
                     pathView.setText("" + items.get(position).path);
 
-                    nameView.setText("" + items.get(position).title);
+                    nameView.setText("" + items.get(position).name);
 
                     sizeView.setText("" + Formatter.formatFileSize(getActivity(), items.get(position).size));
 
@@ -644,7 +644,7 @@ public class VideoFragment extends Fragment {
                  * This deletes one item, chosen by its storage location. A path under
                  * "/storage/emulated/0/" only has its MediaStore row removed here. A path on the
                  * secondary volume goes through FileAccess from N on; below N only its row is
-                 * removed. DocumentItemFactory.deleteDocument runs in every case.
+                 * removed. DocumentItemFactory.delete runs in every case.
                  */
                 public class DeleteConfirmListener implements View.OnClickListener {
 
@@ -671,8 +671,8 @@ public class VideoFragment extends Fragment {
                                     // The MediaStore row is removed only when FileAccess reports
                                     // success. A plain delete is then tried as well, and if it
                                     // succeeds the row removal runs again. Any exception is
-                                    // swallowed and the flow goes on to deleteDocument.
-                                    boolean b = FileAccess.deleteFile(getActivity(), deleteFile);
+                                    // swallowed and the flow goes on to DocumentItemFactory.delete.
+                                    boolean b = FileAccess.delete(getActivity(), deleteFile);
                                     if (b) {
                                         Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
                                         removeFromMediaStore(deleteFile);
@@ -691,7 +691,7 @@ public class VideoFragment extends Fragment {
                             }
                         }
 
-                        DocumentItemFactory.deleteDocument(getActivity(), new File(pendingPath));
+                        DocumentItemFactory.delete(getActivity(), new File(pendingPath));
                         dialog.dismiss();
                         loadVideos();
                         // Success is claimed only when the file is gone.
@@ -752,7 +752,7 @@ public class VideoFragment extends Fragment {
                         try {
 
                             File deleteFile = new File(path);
-                            boolean b = FileAccess.deleteFile(getActivity(), deleteFile);
+                            boolean b = FileAccess.delete(getActivity(), deleteFile);
                             // doInBackground is not on the UI thread, so toasts are posted through
                             // runOnUiThread.
                             if (b) {
@@ -784,7 +784,7 @@ public class VideoFragment extends Fragment {
                     }
                 }
 
-                DocumentItemFactory.deleteDocument(getActivity(), new File(path));
+                DocumentItemFactory.delete(getActivity(), new File(path));
                 failed |= new File(path).exists();
             }
             return null;

@@ -41,7 +41,7 @@ public class BrowserRulesTest extends BrowserTestBase {
 
         Collections.sort(items, SortOrder.NAME.comparator());
         assertEquals(Arrays.asList("A.txt", "b.txt", "c.txt", "Folder"), names(items));
-        Collections.sort(items, SortOrder.SIZE.getComparator());
+        Collections.sort(items, SortOrder.SIZE.comparator());
         assertEquals(Arrays.asList("c.txt", "b.txt", "A.txt", "Folder"), names(items));
         new File(dir, "Folder").setLastModified(500_000);
         items.set(3, DocumentItemFactory.create(new File(dir, "Folder")));
@@ -50,8 +50,8 @@ public class BrowserRulesTest extends BrowserTestBase {
 
         DocumentItemFactory factory = new DocumentItemFactory();
         assertEquals(Arrays.asList("A.txt", "b.txt", "c.txt", "Folder"), names(factory.listFiles(dir.getPath(), context)));
-        SortPreferences.getInstance2(context).setSortOrder(context, SortOrder.SIZE);
-        assertEquals(Arrays.asList("c.txt", "b.txt", "A.txt", "Folder"), names(factory.getItems(dir.getPath(), context)));
+        SortPreferences.getInstance(context).setSortOrder(context, SortOrder.SIZE);
+        assertEquals(Arrays.asList("c.txt", "b.txt", "A.txt", "Folder"), names(factory.listFiles(dir.getPath(), context)));
         assertTrue(factory.listFiles(new File(dir, "missing").getPath(), context).isEmpty());
     }
 

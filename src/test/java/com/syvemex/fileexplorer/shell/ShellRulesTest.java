@@ -24,7 +24,7 @@ public class ShellRulesTest extends ShellTestBase {
         assertFalse(FlagStore.get(context, Boolean.class, "new", false));
         assertFalse(FlagStore.contains(context, FlagStore.LOCK_ENABLED));
         assertTrue(FlagStore.getBoolean(context, FlagStore.LOCK_ENABLED, true));
-        assertFalse(FlagStore.hasFlag(context, FlagStore.flag));
+        assertFalse(FlagStore.isFlagSet(context, FlagStore.flag));
 
         FlagStore.put(context, "PASSWORD", "0042");
         FlagStore.put(context, "new", true);
@@ -38,7 +38,7 @@ public class ShellRulesTest extends ShellTestBase {
 
         FlagStore.clear(context);
         assertFalse(FlagStore.contains(context, "PASSWORD"));
-        assertFalse(FlagStore.hasFlag(context, FlagStore.flag));
+        assertFalse(FlagStore.isFlagSet(context, FlagStore.flag));
     }
 
     @Test

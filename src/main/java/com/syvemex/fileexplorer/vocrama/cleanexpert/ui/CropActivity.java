@@ -79,7 +79,7 @@ public class CropActivity extends BaseFileActivity {
         });
         // Reads static state from ShowImage, so that screen's images list and pager must still be
         // populated when this activity is created.
-        cropView.setImageFilePath(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).filePath);
+        cropView.setImageFilePath(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).path);
         // Opens with a 1:1 frame, the same ratio the 1:1 button sets.
         this.cropView.setAspectRatio(1, 1);
         findViewById(R.id.ratio11btn).setOnClickListener(new View.OnClickListener() {

@@ -93,12 +93,12 @@ public class EffectsActivity extends BaseFileActivity {
         this.finalImage = (ImageView) findViewById(R.id.finalIMG);
         // Decoded with the same EXIF correction as finalImage. The rotate button works from this
         // bitmap.
-        this.originalBitmap = loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).filePath);
-        finalImage.setImageBitmap(loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).filePath));
+        this.originalBitmap = loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).path);
+        finalImage.setImageBitmap(loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).path));
 
         listView = (HorizontalListView) findViewById(R.id.horlist);
 
-        adapter = new FilterAdapter(this, loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).filePath));
+        adapter = new FilterAdapter(this, loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).path));
         listView.setAdapter(adapter);
 
 
@@ -112,7 +112,7 @@ public class EffectsActivity extends BaseFileActivity {
                 // Each effect starts from a fresh oriented decode of the file, so effects do not
                 // stack and any rotation shown is replaced. The list position i indexes
                 // EffectTypes.effects.
-                new ApplyEffectTask(EffectsActivity.this, loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).filePath), new ApplyEffectTask.OnEffectAppliedListener() {
+                new ApplyEffectTask(EffectsActivity.this, loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).path), new ApplyEffectTask.OnEffectAppliedListener() {
                     @Override
                     public void onEffectApplied(Bitmap bitmap) {
                         a.dismiss();

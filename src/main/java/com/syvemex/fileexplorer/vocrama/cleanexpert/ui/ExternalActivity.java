@@ -512,30 +512,30 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             // A copy is sorted here, since the adapter's list may only change on the UI thread;
             // onPostExecute's refreshList shows the stored order.
             List<MediaItem2> fileList = new ArrayList<>(ExternalActivity.fileList);
-            SortPreferences.getInstance2(getApplicationContext()).setSortOrder(
+            SortPreferences.getInstance(getApplicationContext()).setSortOrder(
                     getApplicationContext(), order);
             if (currentPath == null) {
                 switch (order) {
                     case NAME:
-                        Collections.sort(fileList, SortOrder.NAME.getComparator());
+                        Collections.sort(fileList, SortOrder.NAME.comparator());
                         break;
                     case DATE:
-                        Collections.sort(fileList, SortOrder.DATE.getComparator());
+                        Collections.sort(fileList, SortOrder.DATE.comparator());
                         break;
                     case SIZE:
-                        Collections.sort(fileList, SortOrder.SIZE.getComparator());
+                        Collections.sort(fileList, SortOrder.SIZE.comparator());
                         break;
                 }
             }
             switch (order) {
                 case NAME:
-                    Collections.sort(fileList, SortOrder.NAME.getComparator());
+                    Collections.sort(fileList, SortOrder.NAME.comparator());
                     break;
                 case DATE:
-                    Collections.sort(fileList, SortOrder.DATE.getComparator());
+                    Collections.sort(fileList, SortOrder.DATE.comparator());
                     break;
                 case SIZE:
-                    Collections.sort(fileList, SortOrder.SIZE.getComparator());
+                    Collections.sort(fileList, SortOrder.SIZE.comparator());
                     break;
             }
 
@@ -662,7 +662,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 currentPath = parent;
                 FileAccess.delete(ExternalActivity.this, file);
                 fileList.clear();
-                fileList.addAll(fileHelper.getItems(parent, getApplicationContext()));
+                fileList.addAll(fileHelper.listFiles(parent, getApplicationContext()));
                 adapter.notifyDataSetChanged();
                 dialog.dismiss();
             }
@@ -819,7 +819,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
      */
     public void refreshList(String path, Context context) {
         fileList.clear();
-        fileList.addAll(fileHelper.getItems(path, context));
+        fileList.addAll(fileHelper.listFiles(path, context));
 
         adapter.notifyDataSetChanged();
     }
@@ -862,7 +862,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                         FileAccess.rename(getApplicationContext(), selectPath, value);
                         String srcpath = selectPath.getParent() + "/" + value;
                         fileList.clear();
-                        fileList.addAll(fileHelper.getItems(currentPath, getApplicationContext()));
+                        fileList.addAll(fileHelper.listFiles(currentPath, getApplicationContext()));
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
                         src.add(srcpath);
@@ -871,7 +871,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                             FileAccess.rename(getApplicationContext(), selectPath, value);
                             String path = selectPath.getParent() + "/" + value;
                             fileList.clear();
-                            fileList.addAll(fileHelper.getItems(currentPath, getApplicationContext()));
+                            fileList.addAll(fileHelper.listFiles(currentPath, getApplicationContext()));
                             adapter.notifyDataSetChanged();
                             dialog.dismiss();
                             arg.add(path);

@@ -357,9 +357,9 @@ public class FirstActivity extends BaseFileActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // When hasFlag reports true, nothing is written. Otherwise the flag is stored as false on
+        // When isFlagSet reports true, nothing is written. Otherwise the flag is stored as false on
         // every resume.
-        boolean isFirstRun = FlagStore.hasFlag(this, FlagStore.FIRST_RUN_FLAG);
+        boolean isFirstRun = FlagStore.isFlagSet(this, FlagStore.FIRST_RUN_FLAG);
         if (isFirstRun) {
             return;
         }

@@ -194,7 +194,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
      */
     public void showNewFileDialog() {
         final InputDialog dialog = new InputDialog(this);
-        dialog.getInputField().setText("New File");
+        dialog.getEditText().setText("New File");
         dialog.setListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
@@ -992,7 +992,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             SortOrder type = SortOrder.values()[sortType];
             // A copy is sorted here, since the adapter's list may only change on the UI thread.
             List<MediaItem2> fileList = new ArrayList<>(InternalActivity.fileList);
-            SortPreferences.getInstance2(getApplicationContext()).setSortOrder(getApplicationContext(), type);
+            SortPreferences.getInstance(getApplicationContext()).setSortOrder(getApplicationContext(), type);
             if (currentPath == null) {
                 switch (type) {
                     case NAME:
