@@ -10,12 +10,16 @@ public class SortPreferences {
 	
 	public static SortPreferences instance;
 
-	public static boolean isLocked;
-	public static boolean isHidden;
-	public static boolean isChanged;
-	public static boolean isDefaultEnabled = true;
+	/**
+	 * The browsers' pending paste: a copy or move clears its done flag and sets pastePending, the
+	 * paste sets the flag back. fromInternal marks items chosen in InternalActivity.
+	 */
+	public static boolean moveDone;
+	public static boolean fromInternal;
+	public static boolean pastePending;
+	public static boolean cardMoveDone = true;
 
-	public static boolean isDefaultOn = true;
+	public static boolean copyDone = true;
 	/** Set while a copy or move chosen in ExternalActivity waits to be pasted in InternalActivity. */
 	public static boolean fromExternal;
 	

@@ -68,8 +68,8 @@ public abstract class BrowserTestBase {
         ExternalActivity.selectedCount = 0;
         ExternalActivity.actionMode = null;
         SortPreferences.instance = null;
-        SortPreferences.isLocked = SortPreferences.isHidden = SortPreferences.isChanged = false;
-        SortPreferences.isDefaultEnabled = SortPreferences.isDefaultOn = true;
+        SortPreferences.moveDone = SortPreferences.fromInternal = SortPreferences.pastePending = false;
+        SortPreferences.cardMoveDone = SortPreferences.copyDone = true;
         SortPreferences.fromExternal = false;
     }
 

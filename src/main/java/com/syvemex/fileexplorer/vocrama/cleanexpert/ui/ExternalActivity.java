@@ -134,9 +134,9 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         titleView.setText("SDcard");
         homeButton = (ImageView) findViewById(R.id.img_home);
         moreButton = (ImageView) findViewById(R.id.img_more);
-        // isChanged means a copy or move is pending, possibly from an earlier screen, so paste is
-        // offered at once.
-        if (SortPreferences.isChanged) {
+        // pastePending means a copy or move is pending, possibly from an earlier screen, so paste
+        // is offered at once.
+        if (SortPreferences.pastePending) {
             pasteButton.setVisibility(View.VISIBLE);
         }
 
@@ -146,8 +146,8 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         moreButton = (ImageView) findViewById(R.id.img_more);
 
 
-        if (SortPreferences.isChanged) {
-            Toast.makeText(getApplicationContext(),""+SortPreferences.isChanged,Toast.LENGTH_SHORT).show();
+        if (SortPreferences.pastePending) {
+            Toast.makeText(getApplicationContext(),""+SortPreferences.pastePending,Toast.LENGTH_SHORT).show();
             pasteButton.setVisibility(View.VISIBLE);
         }
 
@@ -226,12 +226,12 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                         //copy file path
 
                         setSourceItem(position);
-                        SortPreferences.isChanged = true;
+                        SortPreferences.pastePending = true;
                         pasteButton.setVisibility(View.VISIBLE);
 
-                        SortPreferences.isLocked = true;
+                        SortPreferences.moveDone = true;
                         SortPreferences.fromExternal = true;
-                        SortPreferences.isHidden = false;
+                        SortPreferences.fromInternal = false;
                         break;
 
                     case 2:
@@ -952,20 +952,20 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 break;
 
             // Paste consumes the pending operation recorded by three flags, each reset to true
-            // once used. With isHidden false: isDefaultOn false (set by the copy action) runs
-            // CopySelectedTask over selectedItems. isDefaultEnabled false (set by the move action)
+            // once used. With fromInternal false: copyDone false (set by the copy action) runs
+            // CopySelectedTask over selectedItems. cardMoveDone false (set by the move action)
             // runs MoveTask. Both true, the default, runs CopyTask on the single sourcePath set
-            // from the swipe menu. isHidden true takes the same three branches, with isLocked false
-            // (set by the phone's move action) for a move, but reads from InternalActivity's static
-            // lists.
+            // from the swipe menu. fromInternal true takes the same three branches, with moveDone
+            // false (set by the phone's move action) for a move, but reads from InternalActivity's
+            // static lists.
             case R.id.img_paste:
                 pasteButton.setVisibility(View.INVISIBLE);
-                SortPreferences.isChanged = false;
-                if (SortPreferences.isHidden) {
+                SortPreferences.pastePending = false;
+                if (SortPreferences.fromInternal) {
                     pasteFromInternal:
                     {
-                        if (SortPreferences.isDefaultOn) {
-                            if (SortPreferences.isLocked) {
+                        if (SortPreferences.copyDone) {
+                            if (SortPreferences.moveDone) {
                                 try {
                                     if (currentPath == null) {
                                         currentPath = storagePath;
@@ -977,11 +977,11 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                     }
                                 } catch (Exception ex) {
                                     // Leaving the block skips the clear and the refresh below, but
-                                    // isHidden is still reset.
+                                    // fromInternal is still reset.
                                     break pasteFromInternal;
                                 }
                             } else {
-                                SortPreferences.isLocked = true;
+                                SortPreferences.moveDone = true;
                                 int i = 0;
                                 // In this branch, directories go through moveDirectory and files
                                 // through moveFile.
@@ -1004,7 +1004,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                 }
                             }
                         } else {
-                            SortPreferences.isDefaultOn = true;
+                            SortPreferences.copyDone = true;
                             // Each pass, whether its copy worked or not, removes the head of
                             // pendingItems, which is what ends this loop.
                             while (InternalActivity.pendingItems.size() > 0) {
@@ -1026,17 +1026,17 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                         InternalActivity.selectedItems.clear();
                         refreshList(currentPath, getApplicationContext());
                     }
-                    SortPreferences.isHidden = false;
+                    SortPreferences.fromInternal = false;
 
                 } else {
-                    if (!SortPreferences.isDefaultOn) {
-                        SortPreferences.isDefaultOn = true;
+                    if (!SortPreferences.copyDone) {
+                        SortPreferences.copyDone = true;
                         new CopySelectedTask().execute();
                     } else {
-                        if (SortPreferences.isDefaultEnabled) {
+                        if (SortPreferences.cardMoveDone) {
                             new CopyTask().execute();
                         } else {
-                            SortPreferences.isDefaultEnabled = true;
+                            SortPreferences.cardMoveDone = true;
                             new MoveTask().execute();
                         }
                     }
@@ -1307,24 +1307,24 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 case R.id.ii_move:
                     // The flag must be set before moveSelectedItems, because that call finishes
                     // the mode. Paste later reads the flag to choose MoveTask.
-                    SortPreferences.isDefaultEnabled = false;
+                    SortPreferences.cardMoveDone = false;
                     moveSelectedItems(mode);
-                    SortPreferences.isChanged = true;
+                    SortPreferences.pastePending = true;
                     pasteButton.setVisibility(View.VISIBLE);
-                    SortPreferences.isLocked = false;
+                    SortPreferences.moveDone = false;
                     SortPreferences.fromExternal = true;
-                    SortPreferences.isHidden = false;
+                    SortPreferences.fromInternal = false;
                     break;
                 case R.id.ii_copy:
                     // The flag must be set before copySelectedItems finishes the mode. Paste later
                     // reads the flag to choose CopySelectedTask.
-                    SortPreferences.isDefaultOn = false;
+                    SortPreferences.copyDone = false;
                     copySelectedItems(mode);
-                    SortPreferences.isChanged = true;
+                    SortPreferences.pastePending = true;
                     pasteButton.setVisibility(View.VISIBLE);
-                    SortPreferences.isLocked = true;
+                    SortPreferences.moveDone = true;
                     SortPreferences.fromExternal = true;
-                    SortPreferences.isHidden = false;
+                    SortPreferences.fromInternal = false;
                     break;
                 case R.id.ii_de:
                     deleteSelectedItems(mode);

@@ -111,25 +111,25 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             // Copy and move only record state here; the paste button does the work. Copy clears
-            // SortPreferences.isDefaultOn and move clears SortPreferences.isLocked, and the
-            // img_paste branch in onClick tests those flags to pick a task. isChanged lets
+            // SortPreferences.copyDone and move clears SortPreferences.moveDone, and the
+            // img_paste branch in onClick tests those flags to pick a task. pastePending lets
             // onCreate show the paste button again if the activity is recreated before pasting.
             switch (item.getItemId()){
                 case R.id.i_copy:
-                    SortPreferences.isDefaultOn =false ;
+                    SortPreferences.copyDone =false ;
                     SortPreferences.fromExternal = false;
                     copySelected(mode);
-                    SortPreferences.isChanged = true;
+                    SortPreferences.pastePending = true;
                     pasteButton.setVisibility(View.VISIBLE);
-                    SortPreferences.isHidden = true;
+                    SortPreferences.fromInternal = true;
                     return  true;
                 case  R.id.i_move:
-                    SortPreferences.isLocked =false;
+                    SortPreferences.moveDone =false;
                     SortPreferences.fromExternal = false;
                     moveSelected(mode);
-                    SortPreferences.isChanged = true;
+                    SortPreferences.pastePending = true;
                     pasteButton.setVisibility(View.VISIBLE);
-                    SortPreferences.isHidden = true;
+                    SortPreferences.fromInternal = true;
                     return  true;
                 case R.id.i_de:
                     confirmDelete(mode);
@@ -476,15 +476,15 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
             case R.id.img_paste:
                 pasteButton.setVisibility(View.INVISIBLE);
-                SortPreferences.isChanged = false;
+                SortPreferences.pastePending = false;
                 // Items chosen in ExternalActivity are pasted here, on the main thread, with the
                 // same flag order as the local branch below. fromExternal is cleared at the end so
                 // the next paste uses this screen's lists.
                 if (SortPreferences.fromExternal) {
                     int i;
                     Toast.makeText(getApplicationContext(), "external to internal..." , Toast.LENGTH_SHORT).show();
-                    if (!SortPreferences.isDefaultOn) {
-                        SortPreferences.isDefaultOn = true;
+                    if (!SortPreferences.copyDone) {
+                        SortPreferences.copyDone = true;
                         for (i=0 ; i<ExternalActivity.selectedList.size() ; i++){
                            try
                            {
@@ -508,7 +508,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                         ExternalActivity.selectedItems.clear();
                         loadDirectory( currentPath,getApplicationContext());
 
-                    } else if (SortPreferences.isLocked) {
+                    } else if (SortPreferences.moveDone) {
                         try{
                             if (currentPath==null)
                             {
@@ -520,8 +520,8 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                         Toast.makeText(this, "copy Successfully..", Toast.LENGTH_SHORT).show();}
                         catch (Exception e){}
                     } else {
-                        SortPreferences.isLocked = true;
-                        SortPreferences.isDefaultEnabled = true;
+                        SortPreferences.moveDone = true;
+                        SortPreferences.cardMoveDone = true;
 
                         for (i=0 ; i<ExternalActivity.selectedList.size() ; i++){
                            try
@@ -552,18 +552,18 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                     }
                     SortPreferences.fromExternal = false;
                 } else {
-                    // The flags are tested in this order: a cleared isDefaultOn means a pending
-                    // copy of the selected items, a set isLocked means a copy of sourcePath, and
+                    // The flags are tested in this order: a cleared copyDone means a pending
+                    // copy of the selected items, a set moveDone means a copy of sourcePath, and
                     // anything else means a move. Each branch sets its own flag back, so one copy
                     // or move arms one paste of that kind.
-                    if (!SortPreferences.isDefaultOn) {
-                        SortPreferences.isDefaultOn = true;
+                    if (!SortPreferences.copyDone) {
+                        SortPreferences.copyDone = true;
                         new CopyPendingTask().execute();
 
-                    } else if (SortPreferences.isLocked) {
+                    } else if (SortPreferences.moveDone) {
                         new CopyTask().execute();
                     } else {
-                        SortPreferences.isLocked = true;
+                        SortPreferences.moveDone = true;
                         new MoveTask().execute();
                     }
                 }
@@ -619,10 +619,10 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
         menuButton = (ImageView) findViewById(R.id.img_menu);
         moreButton = (ImageView) findViewById(R.id.img_more);
 
-        // A copy or move left unpasted keeps isChanged set, so the paste button reappears when
+        // A copy or move left unpasted keeps pastePending set, so the paste button reappears when
         // this activity starts.
-        if (SortPreferences.isChanged){
-            Toast.makeText(getApplicationContext(), ""+SortPreferences.isChanged, Toast.LENGTH_SHORT).show();
+        if (SortPreferences.pastePending){
+            Toast.makeText(getApplicationContext(), ""+SortPreferences.pastePending, Toast.LENGTH_SHORT).show();
             pasteButton.setVisibility(View.VISIBLE);
         }
         // Same up-navigation as onBackPressed, but at the root, or with no folder opened, it calls
