@@ -175,32 +175,32 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
 
 
 
-        // Swipe indices follow the order items are added, not the variable names: 0 info, 1 copy,
-        // 2 rename, 3 delete. The switch below relies on that order.
+        // Swipe indices follow the order items are added: 0 info, 1 copy, 2 rename, 3 delete. The
+        // switch below relies on that order.
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(
-                        getApplicationContext());
-                openItem.setBackground(R.color.menu1);
-                openItem.setWidth(ExternalActivity.this.dpToPx(75));
-                openItem.setIcon(R.drawable.ic_info_black_24dp);
-                menu.addMenuItem(openItem);
-
                 SwipeMenuItem infoItem = new SwipeMenuItem(
                         getApplicationContext());
-                infoItem.setBackground(R.color.menu3);
+                infoItem.setBackground(R.color.menu1);
                 infoItem.setWidth(ExternalActivity.this.dpToPx(75));
-                infoItem.setIcon(R.drawable.ic_content_copy_black_24dp);
+                infoItem.setIcon(R.drawable.ic_info_black_24dp);
                 menu.addMenuItem(infoItem);
 
-                SwipeMenuItem addItem = new SwipeMenuItem(
+                SwipeMenuItem copyItem = new SwipeMenuItem(
                         getApplicationContext());
-                addItem.setBackground(R.color.menu4);
-                addItem.setWidth(ExternalActivity.this.dpToPx(75));
-                addItem.setIcon(R.drawable.ic_edit_black_24dp);
-                menu.addMenuItem(addItem);
+                copyItem.setBackground(R.color.menu3);
+                copyItem.setWidth(ExternalActivity.this.dpToPx(75));
+                copyItem.setIcon(R.drawable.ic_content_copy_black_24dp);
+                menu.addMenuItem(copyItem);
+
+                SwipeMenuItem renameItem = new SwipeMenuItem(
+                        getApplicationContext());
+                renameItem.setBackground(R.color.menu4);
+                renameItem.setWidth(ExternalActivity.this.dpToPx(75));
+                renameItem.setIcon(R.drawable.ic_edit_black_24dp);
+                menu.addMenuItem(renameItem);
 
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
@@ -274,14 +274,9 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                boolean flag;
-                // flag is true on even positions, e.g. positions 0 and 2. It only decides whether
+                // evenRow is true on even positions, e.g. positions 0 and 2. It only decides whether
                 // IntentHelper.resetIntent() runs before the tap is handled.
-                if (position % 2 == 0) { // every second alternate
-                    flag = true;
-                } else {
-                    flag = false;
-                }
+                boolean evenRow = position % 2 == 0;
 
                 // Once a selection exists, taps only toggle items. The mode is started lazily on
                 // the first of these taps. Deselecting the last item ends it, and
@@ -300,7 +295,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                     // are entered as directories. Items with isSelected() true are opened in an
                     // external viewer, and only if readable.
                     if (fileList.get(position).isPlayable()) {
-                        if (flag) {
+                        if (evenRow) {
                             IntentHelper.resetIntent();
                         }
                         selectedPath = fileList.get(position).getTitle();
@@ -315,8 +310,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                         } else if (file.canRead()) {
 
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                String filePaths = fileList.get(position).getPath();
-                                String url = filePaths;
+                                String url = fileList.get(position).getPath();
                                 // This takes the text after the last dot, e.g. "song.mp3" gives
                                 // "mp3". With no dot, lastIndexOf gives -1, so the whole name is
                                 // used. An unknown extension yields a null MIME type and the
@@ -325,8 +319,8 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                 // The extension comes from getPath() but the Uri from getTitle().
                                 // getTitle() is the full file path everywhere in this class.
-                                Uri path = FileAccess.getUri(ExternalActivity.this, selectedPath);
-                                intent.setDataAndType(path, mimeType);
+                                Uri uri = FileAccess.getUri(ExternalActivity.this, selectedPath);
+                                intent.setDataAndType(uri, mimeType);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Every package that can handle the intent gets an explicit read
@@ -335,7 +329,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                 List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                                 for (ResolveInfo resolveInfo : resInfoList) {
                                     String packageName = resolveInfo.activityInfo.packageName;
-                                    grantUriPermission(packageName, path, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 }
                                 startActivity(intent);
 
@@ -563,8 +557,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
      */
     public void copySelectedItems(ActionMode actionMode) {
 
-        List<MediaItem2> selectedCopy = ExternalActivity.selectedItems;
-        for (int i = 0; i < selectedCopy.size(); i++) {
+        for (int i = 0; i < selectedItems.size(); i++) {
             if (selectedItems.get(i).hidden) {
                 copyPath = selectedItems.get(i).getTitle();
             }
@@ -739,14 +732,14 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 }
                 // This keeps the part before "/Android", e.g.
                 // "/storage/1A2B-3C4D/Android/data/pkg/files" gives "/storage/1A2B-3C4D".
-                String[] st = s.getPath().split("/Android");
-                String nst = st[0];
+                String[] parts = s.getPath().split("/Android");
+                String volume = parts[0];
                 // On Lollipop and later a directory counts when its volume is removable. Earlier
                 // releases accept any volume whose state is MEDIA_MOUNTED.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         ? Environment.isExternalStorageRemovable(s)
                         : Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(s))) {
-                    volumeList.add(nst);
+                    volumeList.add(volume);
                 }
             }
         }
@@ -762,8 +755,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 byte[] buffer = new byte[1024];
                 int count;
                 while ((count = in.read(buffer)) != -1) {
-                    String bp = new String(buffer, 0, count);
-                    output.append(bp);
+                    output.append(new String(buffer, 0, count));
                 }
                 in.close();
             } catch (Exception e) {
@@ -884,16 +876,16 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 }
                 // Both the old and the new path are scanned, so the media index sees the path that
                 // disappeared as well as the one that appeared.
-                final String[] srac = src.toArray(new String[0]);
+                final String[] srcPaths = src.toArray(new String[0]);
                 MediaScannerConnection.scanFile(getApplicationContext(), arg.toArray(new String[0]), null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
 
                     }
                 });
-                MediaScannerConnection.scanFile(getApplicationContext(), srac, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(getApplicationContext(), srcPaths, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String path3, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
 
                     }
                 });
@@ -1065,12 +1057,10 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         @Override
         public Void doInBackground(Void... values) {
 
-            List<MediaItem2> selectedCopy = ExternalActivity.selectedItems;
-
-            for (int i = 0; i < selectedCopy.size(); i++) {
+            for (int i = 0; i < ExternalActivity.selectedItems.size(); i++) {
                 copyPath = ExternalActivity.selectedItems.get(i).getTitle();
-                boolean isCopySelectedNeeded = new File(copyPath).isDirectory();
-                if (isCopySelectedNeeded) {
+                boolean isDirectory = new File(copyPath).isDirectory();
+                if (isDirectory) {
                     try {
                         if (copyPath.equals(currentPath)) {
 
@@ -1192,8 +1182,8 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                 movePath = ExternalActivity.selectedItems.get(i).getTitle();
                 lastFile = new File(movePath);
 
-                boolean ismove = new File(movePath).isDirectory();
-                if (ismove) {
+                boolean isDirectory = new File(movePath).isDirectory();
+                if (isDirectory) {
                     try {
                         if (movePath.equals(currentPath)) {
 
@@ -1245,14 +1235,12 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
      * marks.
      */
     public void shareSelectedItems(ActionMode actionMode) {
-        List<MediaItem2> selectedCopy = selectedItems;
         ArrayList<Uri> uriList = new ArrayList<Uri>();
-        for (int i = 0; i < selectedCopy.size(); i++) {
+        for (int i = 0; i < selectedItems.size(); i++) {
             if (selectedItems.get(i).hidden) {
                 String selectedPath = selectedItems.get(i).getTitle();
-                File files = new File(selectedPath);
-                Uri path = FileAccess.getUri(this, selectedPath);
-                uriList.add(path);
+                Uri uri = FileAccess.getUri(this, selectedPath);
+                uriList.add(uri);
 
             }
         }
@@ -1270,8 +1258,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
      */
     public void moveSelectedItems(ActionMode actionMode) {
 
-        List<MediaItem2> selectedMove = selectedItems;
-        for (int i = 0; i < selectedMove.size(); i++) {
+        for (int i = 0; i < selectedItems.size(); i++) {
             if (selectedItems.get(i).hidden) {
                 movePath = selectedItems.get(i).getTitle();
             }
@@ -1507,8 +1494,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             // selectedItems is still filled here because deleteSelectedItems finishes the mode
             // only after starting this task, and finishing does not empty the list. It is cleared
             // in onPostExecute.
-            List<MediaItem2> delete = selectedItems;
-            for (int i = 0; i < delete.size(); i++) {
+            for (int i = 0; i < selectedItems.size(); i++) {
                 String path = selectedItems.get(i).getTitle();
                 File f = new File(path);
                 FileAccess.delete(ExternalActivity.this, f);

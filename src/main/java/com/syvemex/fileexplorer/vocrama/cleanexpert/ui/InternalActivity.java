@@ -88,8 +88,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             inflater.inflate(R.menu.internal_context_menu, menu);
 
             MenuItem item = menu.getItem(0);
-            String str = item.getTitle().toString();
-            item.setTitle(str);
+            item.setTitle(item.getTitle().toString());
 
             // The mode is kept so list taps and the home button can finish it from outside this
             // callback.
@@ -170,13 +169,11 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
     public void copySelected(ActionMode mode) {
 
-        ArrayList<MediaItem2> fileName = selectedItems;
-
         // The hidden flags are read before mode.finish() below, because finishing the mode runs
         // onDestroyActionMode, whose clearSelection resets hidden on every item still in fileList.
         // copiedPath ends up as the title of the last marked item, and the items stay in
         // selectedItems for the paste step.
-        for (int i = 0; i < fileName.size(); i++) {
+        for (int i = 0; i < selectedItems.size(); i++) {
 
             if (selectedItems.get(i).hidden) {
                 copiedPath = selectedItems.get(i).getTitle();
@@ -321,8 +318,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
     public void moveSelected(ActionMode mode) {
 
-        ArrayList<MediaItem2> fileName = selectedItems;
-        for (int i = 0; i < fileName.size(); i++) {
+        for (int i = 0; i < selectedItems.size(); i++) {
             if (selectedItems.get(i).hidden) {
                 movedPath = selectedItems.get(i).getTitle();
 
@@ -347,23 +343,22 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
      * lets the receiving app open them.
      */
     public void shareSelected(ActionMode mode) {
-        ArrayList<MediaItem2> fileName = selectedItems;
-       ArrayList<Uri> photoUri = new ArrayList<>();
-        for (int i = 0; i < fileName.size(); i++) {
+       ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < selectedItems.size(); i++) {
             if (selectedItems.get(i).hidden) {
-                photoUri.add(FileProvider.getUriForFile(
+                uris.add(FileProvider.getUriForFile(
                         getApplicationContext(),
                         (getPackageName() + ".provider"),
                         new File(selectedItems.get(i).getTitle())
                 ));
             }
         }
-        Intent waIntent = new Intent();
-        waIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-        waIntent.setType("*/*");
-        waIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, photoUri);
-        waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(waIntent, ""));
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        shareIntent.setType("*/*");
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(shareIntent, ""));
         mode.finish();
     }
 
@@ -577,10 +572,10 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        int i = item.getItemId();
-                        if (i == R.id.exit) {
+                        int id = item.getItemId();
+                        if (id == R.id.exit) {
                             finish();
-                        } else if (i == R.id.menu_sort) {
+                        } else if (id == R.id.menu_sort) {
                             showSortDialog();
                         }
 
@@ -663,9 +658,9 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // b is true for even positions, so the interstitial below is shown only when
-                    // an even-numbered row is tapped.
-                    boolean  b = (position % 2 == 0 ? true:false);
+                    // evenRow is true for even positions, so the interstitial below is shown only
+                    // when an even-numbered row is tapped.
+                    boolean evenRow = position % 2 == 0;
                     // While any item is selected, a tap toggles that item instead of opening it.
                     if (selectedCount > 0) {
 
@@ -684,7 +679,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                     } else if (selectedCount == 0) {
 
                         if (fileList.get(position).isPlayable()) {
-                             if(b){
+                             if(evenRow){
                                 IntentHelper.showInterstitial();
                             }
                             selectedFilePath =  fileList.get(position).getTitle();
@@ -704,18 +699,17 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
                                     Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                                     String extension = "";
-                                    fileList.get(position).getName();
                                     // The authority packageName + ".provider" must match the
                                     // FileProvider declared in the manifest. getUriForFile throws
                                     // IllegalArgumentException for a file outside that provider's
                                     // configured paths.
-                                    Uri unLockedUri = FileProvider.getUriForFile(
+                                    Uri contentUri = FileProvider.getUriForFile(
                                             InternalActivity.this,
                                             (getPackageName() + ".provider"),
                                             data
                                     );
 
-                                    extension = MimeTypeMap.getFileExtensionFromUrl(unLockedUri.toString());
+                                    extension = MimeTypeMap.getFileExtensionFromUrl(contentUri.toString());
 
                                     // getFileExtensionFromUrl returns an empty string when the URI
                                     // has no recognizable extension, and with no extension there
@@ -729,7 +723,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                                         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
                                         viewIntent.setDataAndType(
-                                                unLockedUri,
+                                                contentUri,
                                                 mimeType
                                         );
                                         viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -738,12 +732,12 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                                         // can handle the intent. Whichever one the user picks can
                                         // then open the content URI, not only the target covered
                                         // by the intent flag.
-                                        List<ResolveInfo> resInfoList0 =
+                                        List<ResolveInfo> resInfoList =
                                                 getPackageManager().queryIntentActivities(viewIntent, PackageManager.MATCH_DEFAULT_ONLY);
-                                        for (ResolveInfo resolveInfo : resInfoList0) {
+                                        for (ResolveInfo resolveInfo : resInfoList) {
                                             String packageName = resolveInfo.activityInfo.packageName;
                                             grantUriPermission(
-                                                    packageName, unLockedUri,
+                                                    packageName, contentUri,
                                                     (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                                             );
                                         }
@@ -814,8 +808,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
         @Override
         public Void doInBackground(Void... params) {
-            ArrayList<MediaItem2> fileName = selectedItems;
-            for (int i = 0; i < fileName.size(); i++) {
+            for (int i = 0; i < selectedItems.size(); i++) {
                 movedPath = selectedItems.get(i).getTitle();
                 File file = new File(movedPath);
                 if (file.isDirectory() ){
@@ -939,8 +932,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
         @Override
         public Void doInBackground(Void... params) {
-            ArrayList<MediaItem2> fileName = selectedItems;
-            for (int i = 0; i < fileName.size(); i++) {
+            for (int i = 0; i < selectedItems.size(); i++) {
                 String deletePath = selectedItems.get(i).getTitle();
 
                 fileManager.deleteFile(deletePath);
@@ -1031,8 +1023,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             }else {
                 loadDirectory(DocumentItemFactory.ROOT_PATH, getApplicationContext());
             }
-            Toast toast = Toast.makeText(getApplicationContext(), "Sorting Successfully", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getApplicationContext(), "Sorting Successfully", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
 
