@@ -89,7 +89,6 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
     public static String currentPath;
     public static DocumentItemFactory fileHelper;
     public static FileListAdapter adapter;
-    public static ArrayList<MediaItem2> selectedList = selectedItems;
     public static ProgressDialog progressDialog;
     public static String copyPath = "";
     public static String movePath = "";
@@ -977,7 +976,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                 int i = 0;
                                 // In this branch, directories go through moveDirectory and files
                                 // through moveFile.
-                                while (i < InternalActivity.pendingItems.size()) {
+                                while (i < InternalActivity.selectedItems.size()) {
                                     try {
                                         movePath = InternalActivity.selectedItems.get(i).getTitle();
                                         if (currentPath == null) {
@@ -998,8 +997,8 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                         } else {
                             SortPreferences.copyDone = true;
                             // Each pass, whether its copy worked or not, removes the head of
-                            // pendingItems, which is what ends this loop.
-                            while (InternalActivity.pendingItems.size() > 0) {
+                            // InternalActivity.selectedItems, which is what ends this loop.
+                            while (InternalActivity.selectedItems.size() > 0) {
                                 try {
                                     copyPath = InternalActivity.selectedItems.get(0).getTitle();
                                     if (currentPath == null) {
@@ -1012,7 +1011,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
                                     }
                                 } catch (Exception ex) {
                                 }
-                                InternalActivity.pendingItems.remove(0);
+                                InternalActivity.selectedItems.remove(0);
                             }
                         }
                         InternalActivity.selectedItems.clear();
@@ -1176,9 +1175,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         @Override
         public Void doInBackground(Void... values) {
 
-            // selectedList is the same list object as selectedItems, assigned when the class
-            // loads, so the bound and the get(i) refer to one list.
-            for (int i = 0; i < selectedList.size(); i++) {
+            for (int i = 0; i < selectedItems.size(); i++) {
                 movePath = ExternalActivity.selectedItems.get(i).getTitle();
                 lastFile = new File(movePath);
 

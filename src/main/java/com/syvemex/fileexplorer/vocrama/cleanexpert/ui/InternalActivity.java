@@ -67,12 +67,6 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
     public static int selectedCount;
     public static ActionMode actionMode;
     public static ArrayList<MediaItem2> selectedItems = new ArrayList<>();
-    /**
-     * pendingItems is the same list object as selectedItems, not a copy. Adding to or clearing
-     * either one changes both, and CopyPendingTask relies on this when it sizes its loop by one
-     * list and indexes the other.
-     */
-    public static ArrayList<MediaItem2> pendingItems = selectedItems;
     public static String copiedPath ="" , movedPath="",sourcePath="";
     public static Toolbar toolbar;
     public File rootDir;
@@ -480,7 +474,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                     Toast.makeText(getApplicationContext(), "external to internal..." , Toast.LENGTH_SHORT).show();
                     if (!SortPreferences.copyDone) {
                         SortPreferences.copyDone = true;
-                        for (i=0 ; i<ExternalActivity.selectedList.size() ; i++){
+                        for (i=0 ; i<ExternalActivity.selectedItems.size() ; i++){
                            try
                            {
                                copiedPath =ExternalActivity.selectedItems.get(i).getTitle();
@@ -518,7 +512,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
                         SortPreferences.moveDone = true;
                         SortPreferences.cardMoveDone = true;
 
-                        for (i=0 ; i<ExternalActivity.selectedList.size() ; i++){
+                        for (i=0 ; i<ExternalActivity.selectedItems.size() ; i++){
                            try
                            {
                                movedPath =ExternalActivity.selectedItems.get(i).getTitle();
@@ -801,8 +795,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
     /**
      * Moves every entry of selectedItems into currentPath off the main thread, by copying and then
-     * deleting the source. onPostExecute clears selectedItems, and with it pendingItems, then
-     * reloads the current folder.
+     * deleting the source. onPostExecute clears selectedItems, then reloads the current folder.
      */
     public class MoveTask extends AsyncTask<Void, Void, Void> {
 
@@ -1041,14 +1034,13 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
     }
 
     /**
-     * Copies each item recorded by copySelected into currentPath. The loop size comes from
-     * pendingItems while the index reads selectedItems; both name the same list.
+     * Copies each item recorded by copySelected into currentPath.
      */
     public class CopyPendingTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         public Void doInBackground(Void... params) {
-            for (int i = 0; i < pendingItems.size(); i++) {
+            for (int i = 0; i < selectedItems.size(); i++) {
                 copiedPath = selectedItems.get(i).getTitle();
 
             File file = new File(copiedPath);
