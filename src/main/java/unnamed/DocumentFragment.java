@@ -48,7 +48,7 @@ import java.util.List;
 public class DocumentFragment extends Fragment {
 
     public DocumentAdapter adapter;
-    public ArrayList<MediaItem2> items;
+    public ArrayList<FileItem> items;
     public GridView gridView;
     public TextView emptyView;
 
@@ -95,14 +95,14 @@ public class DocumentFragment extends Fragment {
                 scanDocuments(list[i]);
             } else {
                 if (list[i].getName().endsWith(".txt") || list[i].getName().endsWith(".pdf") || list[i].getName().endsWith(".doc")) {
-                    MediaItem2 item = null;
+                    FileItem item = null;
                     item = DocumentItemFactory.create(list[i]);
                     items.add(item);
                     // Sorting after each add keeps items ordered by getPath() at every point of
                     // the walk, not only at the end.
-                    Collections.sort(items, new Comparator<MediaItem2>() {
+                    Collections.sort(items, new Comparator<FileItem>() {
                         @Override
-                        public int compare(MediaItem2 item1, MediaItem2 item2) {
+                        public int compare(FileItem item1, FileItem item2) {
                             return item1.getPath().compareTo(item2.getPath());
                         }
                     });
@@ -119,9 +119,9 @@ public class DocumentFragment extends Fragment {
 
         public Context context;
         public ViewHolder holder;
-        public ArrayList<MediaItem2> items;
+        public ArrayList<FileItem> items;
 
-        public DocumentAdapter(Context context, ArrayList<MediaItem2> items) {
+        public DocumentAdapter(Context context, ArrayList<FileItem> items) {
             this.context = context;
             this.items = items;
         }
@@ -245,7 +245,7 @@ public class DocumentFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            MediaItem2 item = items.get(position);
+            FileItem item = items.get(position);
             // A selected row is greyed; recycled rows are reset.
             holder.card.setBackgroundResource(item.hidden ? R.color.actionbar_grey : 0);
             return convertView;
@@ -453,7 +453,7 @@ public class DocumentFragment extends Fragment {
     }
 
     public String clickedPath;
-    public static MediaItem2 selectedDocument;
+    public static FileItem selectedDocument;
     public File currentFile;
 
     // Removes the file's media store entry once the scanner has indexed it, through the activity
@@ -478,7 +478,7 @@ public class DocumentFragment extends Fragment {
      */
     public ActionMode actionMode;
     public int selectedCount;
-    public ArrayList<MediaItem2> selectedItems = new ArrayList<MediaItem2>();
+    public ArrayList<FileItem> selectedItems = new ArrayList<FileItem>();
     public ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -561,7 +561,7 @@ public class DocumentFragment extends Fragment {
 
         @Override
         public Void doInBackground(final Void... params) {
-            ArrayList<MediaItem2> selected = selectedItems;
+            ArrayList<FileItem> selected = selectedItems;
 
             for (int i = 0; i < selected.size(); i++) {
                 String filePath = selectedItems.get(i).getTitle();
@@ -644,7 +644,7 @@ public class DocumentFragment extends Fragment {
     public String selectedPath;
     public void shareSelected(final ActionMode mode) {
 
-        ArrayList<MediaItem2> selected = selectedItems;
+        ArrayList<FileItem> selected = selectedItems;
         ArrayList<Uri> files = new ArrayList<Uri>();
 
         for (int i = 0; i < selected.size(); i++) {

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Builds the MediaItem2 rows of the file screens and does their plain file work. A browser row
+ * Builds the FileItem rows of the file screens and does their plain file work. A browser row
  * holds the file name in path and name, the absolute path in title, "is a file" in selected,
  * "readable" in playable and the selection mark in hidden.
  */
@@ -26,8 +26,8 @@ public class DocumentItemFactory {
      * The entries of the folder in the order stored by SortPreferences; empty when the folder
      * can't be listed.
      */
-    public List<MediaItem2> listFiles(String path, Context context) {
-        List<MediaItem2> items = new ArrayList<>();
+    public List<FileItem> listFiles(String path, Context context) {
+        List<FileItem> items = new ArrayList<>();
         File[] files = new File(path).listFiles();
         if (files != null) {
             for (File file : files) {
@@ -39,14 +39,14 @@ public class DocumentItemFactory {
     }
 
     /** A browser row for the file; a folder's size counts as 0, so size sorts put them last. */
-    public static MediaItem2 create(File file) {
-        return new MediaItem2(file.getName(), file.getAbsolutePath(), file.getName(), file.isFile(),
+    public static FileItem create(File file) {
+        return new FileItem(file.getName(), file.getAbsolutePath(), file.getName(), file.isFile(),
                 file.canRead(), false, file.isFile() ? file.length() : 0, new Date(file.lastModified()), false);
     }
 
     /** A downloads row: the absolute path in path, the row mark in selected. */
-    public static MediaItem2 fromFile(File file) {
-        return new MediaItem2(file.getAbsolutePath(), file.getAbsolutePath(), file.getName(), false,
+    public static FileItem fromFile(File file) {
+        return new FileItem(file.getAbsolutePath(), file.getAbsolutePath(), file.getName(), false,
                 file.canRead(), false, file.length(), new Date(file.lastModified()), false);
     }
 

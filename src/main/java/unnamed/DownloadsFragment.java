@@ -56,9 +56,9 @@ public class DownloadsFragment extends Fragment {
     /**
      * Adapter positions index directly into this list. loadFiles refills it.
      */
-    public ArrayList<MediaItem2> items = new ArrayList<>();
-    public ArrayList<MediaItem2> selectedItems = new ArrayList<>();
-    public MediaItem2 selectedItem;
+    public ArrayList<FileItem> items = new ArrayList<>();
+    public ArrayList<FileItem> selectedItems = new ArrayList<>();
+    public FileItem selectedItem;
     /**
      * Static, so these values are shared by every instance of the fragment and keep the last file
      * touched.
@@ -196,7 +196,7 @@ public class DownloadsFragment extends Fragment {
         {
 
             DownloadViewHolder holder = (DownloadViewHolder) viewHolder;
-            MediaItem2 item = items.get(position);
+            FileItem item = items.get(position);
 
             holder.titleView.setText(items.get(position).getName());
             if (items.get(position).selected) {
@@ -492,7 +492,7 @@ public class DownloadsFragment extends Fragment {
             });
 
 
-            MediaItem2 item2 = items.get(position);
+            FileItem item2 = items.get(position);
 
 
         }
@@ -553,9 +553,9 @@ public class DownloadsFragment extends Fragment {
                     // The list is re-sorted after each add, so it stays ordered by name across all
                     // subfolders. String.compareTo is case-sensitive, so "Zoo.jpg" sorts before
                     // "apple.jpg".
-                    Collections.sort(items, new Comparator<MediaItem2>() {
+                    Collections.sort(items, new Comparator<FileItem>() {
                         @Override
-                        public int compare(MediaItem2 first, MediaItem2 second) {
+                        public int compare(FileItem first, FileItem second) {
                             return first.getName().compareTo(second.getName());
                         }
                     });
@@ -586,7 +586,7 @@ public class DownloadsFragment extends Fragment {
     }
 
     public class DeleteTask extends AsyncTask<Void, Void, Void> {
-        private ArrayList<MediaItem2> itemsToDelete;
+        private ArrayList<FileItem> itemsToDelete;
         // Set when a file is still there after its delete, so no success is claimed.
         public boolean failed;
 
@@ -606,7 +606,7 @@ public class DownloadsFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             // Works on the snapshot taken in onPreExecute, not on selectedItems.
-            ArrayList<MediaItem2> copyItems = itemsToDelete;
+            ArrayList<FileItem> copyItems = itemsToDelete;
             for (int i = 0; i < copyItems.size(); i++) {
                 String file2 = copyItems.get(i).getPath();
                 File file = new File(file2);
@@ -745,11 +745,11 @@ public class DownloadsFragment extends Fragment {
     public void shareSelected(final ActionMode mode) {
         // selectedItems holds only flagged items, so the selected check normally passes for every
         // entry.
-        ArrayList<MediaItem2> copyItems = selectedItems;
+        ArrayList<FileItem> copyItems = selectedItems;
         ArrayList<Uri> files = new ArrayList<Uri>();
 
         for (int i = 0; i < copyItems.size(); i++) {
-            MediaItem2 item = copyItems.get(i);
+            FileItem item = copyItems.get(i);
             if (!item.selected) {
                 continue;
             }

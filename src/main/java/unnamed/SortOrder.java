@@ -9,10 +9,10 @@ import java.util.Comparator;
 public enum SortOrder {
     NAME, DATE, SIZE;
 
-    public Comparator<MediaItem2> comparator() {
-        return new Comparator<MediaItem2>() {
+    public Comparator<FileItem> comparator() {
+        return new Comparator<FileItem>() {
             @Override
-            public int compare(MediaItem2 a, MediaItem2 b) {
+            public int compare(FileItem a, FileItem b) {
                 switch (SortOrder.this) {
                     case DATE:
                         return b.getDate().compareTo(a.getDate());

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.DocumentItemFactory;
-import unnamed.MediaItem2;
+import unnamed.FileItem;
 import unnamed.SortOrder;
 import unnamed.SortPreferences;
 
@@ -36,7 +36,7 @@ public class BrowserRulesTest extends BrowserTestBase {
         make(dir, "A.txt", "1").setLastModified(1000_000);
         make(dir, "c.txt", "123").setLastModified(2000_000);
         new File(dir, "Folder").mkdirs();
-        List<MediaItem2> items = new ArrayList<>();
+        List<FileItem> items = new ArrayList<>();
         for (File file : dir.listFiles()) items.add(DocumentItemFactory.create(file));
 
         Collections.sort(items, SortOrder.NAME.comparator());

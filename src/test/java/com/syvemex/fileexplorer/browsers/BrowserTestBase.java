@@ -42,7 +42,7 @@ import java.util.List;
 
 import unnamed.DocumentItemFactory;
 import unnamed.InputDialog;
-import unnamed.MediaItem2;
+import unnamed.FileItem;
 import unnamed.PrefsHelper;
 import unnamed.SortPreferences;
 
@@ -97,13 +97,13 @@ public abstract class BrowserTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static List<String> names(List<MediaItem2> items) {
+    static List<String> names(List<FileItem> items) {
         List<String> names = new ArrayList<>();
-        for (MediaItem2 item : items) names.add(item.getName());
+        for (FileItem item : items) names.add(item.getName());
         return names;
     }
 
-    static int position(List<MediaItem2> items, String name) {
+    static int position(List<FileItem> items, String name) {
         return names(items).indexOf(name);
     }
 
@@ -115,13 +115,13 @@ public abstract class BrowserTestBase {
     }
 
     /** The drawable resource shown by the row's icon view. */
-    static int icon(ListView list, List<MediaItem2> items, String name, int iconId) {
+    static int icon(ListView list, List<FileItem> items, String name, int iconId) {
         ImageView icon = row(list, position(items, name)).findViewById(iconId);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     /** Swipes the row left and taps its swipe menu button at index. */
-    static void swipe(ListView list, List<MediaItem2> items, String name, int index) {
+    static void swipe(ListView list, List<FileItem> items, String name, int index) {
         drag(list, items, name, list.getWidth() - 10, 10);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) menu.getContentView()).getChildAt(index).performClick();
@@ -129,7 +129,7 @@ public abstract class BrowserTestBase {
     }
 
     /** A finger drawn across the row from x0 to x1. */
-    static void drag(ListView list, List<MediaItem2> items, String name, float x0, float x1) {
+    static void drag(ListView list, List<FileItem> items, String name, float x0, float x1) {
         View row = row(list, position(items, name));
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -148,13 +148,13 @@ public abstract class BrowserTestBase {
         return false;
     }
 
-    static void tap(ListView list, List<MediaItem2> items, String name) {
+    static void tap(ListView list, List<FileItem> items, String name) {
         int position = position(items, name);
         list.performItemClick(row(list, position), position, position);
         idle();
     }
 
-    static void longPress(ListView list, List<MediaItem2> items, String name) {
+    static void longPress(ListView list, List<FileItem> items, String name) {
         row(list, position(items, name)).performLongClick();
     }
 

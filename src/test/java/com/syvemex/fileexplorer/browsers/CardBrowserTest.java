@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.FileInfoDialog;
-import unnamed.MediaItem2;
+import unnamed.FileItem;
 
 import static com.syvemex.fileexplorer.browsers.PhoneBrowserTest.read;
 import static com.syvemex.fileexplorer.vocrama.cleanexpert.ui.ExternalActivity.fileList;
@@ -58,7 +58,7 @@ public class CardBrowserTest extends BrowserTestBase {
         return controller.get();
     }
 
-    static int background(ListView list, List<MediaItem2> items, String name) {
+    static int background(ListView list, List<FileItem> items, String name) {
         return ((ColorDrawable) row(list, position(items, name)).getBackground()).getColor();
     }
 

@@ -26,7 +26,7 @@ import java.util.function.Supplier;
 import unnamed.DocumentFragment;
 import unnamed.DownloadsFragment;
 import unnamed.ImageGalleryFragment;
-import unnamed.MediaItem2;
+import unnamed.FileItem;
 import unnamed.MusicFragment;
 import unnamed.VideoFragment;
 import unnamed.ZipFragment;
@@ -138,9 +138,9 @@ public class TabRulesTest extends TabsTestBase {
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.nodata).getVisibility());
     }
 
-    private static List<String> names(List<MediaItem2> items) {
+    private static List<String> names(List<FileItem> items) {
         List<String> names = new ArrayList<>();
-        for (MediaItem2 item : items) names.add(item.getName());
+        for (FileItem item : items) names.add(item.getName());
         return names;
     }
 }

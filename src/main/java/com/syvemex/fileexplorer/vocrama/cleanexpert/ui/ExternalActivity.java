@@ -56,7 +56,7 @@ import unnamed.FileAccess;
 import unnamed.FileInfoDialog;
 import unnamed.InputDialog;
 import unnamed.IntentHelper;
-import unnamed.MediaItem2;
+import unnamed.FileItem;
 import androidx.appcompat.widget.PopupMenu;
 import unnamed.SizeFormatter;
 import unnamed.SortOrder;
@@ -72,7 +72,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
  */
 public class ExternalActivity extends BaseFileActivity implements View.OnClickListener {
 
-    public static ArrayList<MediaItem2> selectedItems = new ArrayList<MediaItem2>();
+    public static ArrayList<FileItem> selectedItems = new ArrayList<FileItem>();
     public static  Toolbar toolbar;
     public static  ActionMode actionMode;
     public static int selectedCount;
@@ -98,7 +98,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
     /**
      * Shared with FileListAdapter as one object. Refresh it in place.
      */
-    public static List<MediaItem2> fileList;
+    public static List<FileItem> fileList;
     public static File secretFolder;
     public static ImageView homeButton;
     public static String storagePath;
@@ -249,7 +249,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 
         fileHelper = new DocumentItemFactory();
-        fileList = new ArrayList<MediaItem2>();
+        fileList = new ArrayList<FileItem>();
         adapter = new FileListAdapter(getApplicationContext(), fileList);
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -504,7 +504,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             SortOrder order = SortOrder.values()[sortIndex];
             // A copy is sorted here, since the adapter's list may only change on the UI thread;
             // onPostExecute's refreshList shows the stored order.
-            List<MediaItem2> fileList = new ArrayList<>(ExternalActivity.fileList);
+            List<FileItem> fileList = new ArrayList<>(ExternalActivity.fileList);
             SortPreferences.getInstance(getApplicationContext()).setSortOrder(
                     getApplicationContext(), order);
             if (currentPath == null) {
@@ -1354,10 +1354,10 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
 
     public static class FileListAdapter extends BaseAdapter {
         public Context context;
-        public List<MediaItem2> items;
+        public List<FileItem> items;
         public ViewHolder holder;
 
-        public FileListAdapter(Context context, List<MediaItem2> items) {
+        public FileListAdapter(Context context, List<FileItem> items) {
             this.context = context;
             this.items = items;
         }
@@ -1368,7 +1368,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
         }
 
         @Override
-        public MediaItem2 getItem(int position) {
+        public FileItem getItem(int position) {
             return items.get(position);
         }
 
@@ -1396,7 +1396,7 @@ public class ExternalActivity extends BaseFileActivity implements View.OnClickLi
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            MediaItem2 item = getItem(position);
+            FileItem item = getItem(position);
             // Unmarked rows are set too, because the view may be a recycled marked row.
             if (item.hidden) {
                 view.setBackgroundResource(R.color.multiple_image_select_albumTextBackground);

@@ -47,14 +47,14 @@ import unnamed.DocumentItemFactory;
 import unnamed.FileAccess;
 import unnamed.InputDialog;
 import unnamed.IntentHelper;
-import unnamed.MediaItem2;
+import unnamed.FileItem;
 import androidx.appcompat.widget.PopupMenu;
 import unnamed.SortOrder;
 import unnamed.SortPreferences;
 
 public class InternalActivity extends BaseFileActivity implements View.OnClickListener {
     public static DocumentItemFactory fileManager;
-    public static List<MediaItem2> fileList;
+    public static List<FileItem> fileList;
     public static FileListAdapter fileAdapter;
     public static String currentPath , selectedFilePath;
     public SwipeMenuListView listView;
@@ -66,7 +66,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
     public AlertDialog sortDialog;
     public static int selectedCount;
     public static ActionMode actionMode;
-    public static ArrayList<MediaItem2> selectedItems = new ArrayList<>();
+    public static ArrayList<FileItem> selectedItems = new ArrayList<>();
     public static String copiedPath ="" , movedPath="",sourcePath="";
     public static Toolbar toolbar;
     public File rootDir;
@@ -976,7 +976,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             // last constant throws ArrayIndexOutOfBoundsException.
             SortOrder type = SortOrder.values()[sortType];
             // A copy is sorted here, since the adapter's list may only change on the UI thread.
-            List<MediaItem2> fileList = new ArrayList<>(InternalActivity.fileList);
+            List<FileItem> fileList = new ArrayList<>(InternalActivity.fileList);
             SortPreferences.getInstance(getApplicationContext()).setSortOrder(getApplicationContext(), type);
             if (currentPath == null) {
                 switch (type) {
@@ -1103,9 +1103,9 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
 
     public class FileListAdapter extends BaseAdapter {
         public Context context;
-        public List<MediaItem2> items;
+        public List<FileItem> items;
         public ViewHolder holder;
-        public FileListAdapter(Context c, List<MediaItem2> list) {
+        public FileListAdapter(Context c, List<FileItem> list) {
             context = c;
             items = list;
         }
@@ -1117,7 +1117,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
         }
 
         @Override
-        public MediaItem2 getItem(int i) {
+        public FileItem getItem(int i) {
             return items.get(i);
         }
 
@@ -1140,7 +1140,7 @@ public class InternalActivity extends BaseFileActivity implements View.OnClickLi
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            MediaItem2 file = getItem(position);
+            FileItem file = getItem(position);
             // The background is set for unmarked rows too, because convertView may be a recycled
             // row that was marked.
             convertView.setBackgroundResource(file.hidden ? R.color.multiple_image_select_albumTextBackground : R.color.white);

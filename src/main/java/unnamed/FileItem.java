@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Date;
 
 /**
- * Holds one media entry. All fields are public and writable, and the getters return them
+ * Holds one file entry of a list. All fields are public and writable, and the getters return them
  * unchanged.
  */
-public class MediaItem2 {
+public class FileItem {
 
     public boolean playable;
     public boolean hidden;
@@ -21,7 +21,7 @@ public class MediaItem2 {
     public String title;
 
 
-    public MediaItem2(String path, String title, String name, boolean selected, boolean playable, boolean hidden, long size, Date date, boolean b) {
+    public FileItem(String path, String title, String name, boolean selected, boolean playable, boolean hidden, long size, Date date, boolean b) {
 
 
         this.path = path;
