@@ -109,9 +109,9 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
 
         if (pinEntries.size() > 3) {
             String pass=FlagStore.get(this, String.class, "PASSWORD", "");
-            String mpn= joinPin(pinEntries);
+            String enteredPin= joinPin(pinEntries);
 
-            if (pass.equalsIgnoreCase(mpn)){
+            if (pass.equalsIgnoreCase(enteredPin)){
 
                 Intent intent = new Intent(LockScreenActivity.this, FirstActivity.class);
                 startActivity(intent);
@@ -178,15 +178,15 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View mView = layoutInflaterAndroid.inflate(R.layout.get_answer_dialog_layout, null);
         final EditText answer = (EditText) mView.findViewById(R.id.answer);
-        AlertDialog.Builder ForgotPasswordDialog = new AlertDialog.Builder(this, R.style.DialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
 
-        ForgotPasswordDialog.setTitle("Enter Answer");
+        builder.setTitle("Enter Answer");
 
 
-        ForgotPasswordDialog.setView(mView, 60, 30, 60, 20);
+        builder.setView(mView, 60, 30, 60, 20);
 
-        ForgotPasswordDialog.setMessage(FlagStore.get(this, String.class,"securityquestion",""));
-        ForgotPasswordDialog.setPositiveButton(
+        builder.setMessage(FlagStore.get(this, String.class,"securityquestion",""));
+        builder.setPositiveButton(
                 "ENTER",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -208,7 +208,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
                     }
                 });
 
-        Dialog dialog = ForgotPasswordDialog.create();
+        Dialog dialog = builder.create();
         dialog.show();
 
 

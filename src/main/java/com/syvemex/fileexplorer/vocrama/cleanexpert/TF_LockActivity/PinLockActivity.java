@@ -34,16 +34,16 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
     public int step = 1; // 0 - old, 1 - new, 2 and above - confirm
 
     /**
-     * Styles one PIN dot as an oval with a stroke in the black color; only a selected dot is
-     * filled with color i.
+     * Styles one PIN dot as an oval with a stroke in strokeColor; only a selected dot is filled
+     * with fillColor.
      */
-    public static void styleDot(View view, int i, int black, boolean selected) {
+    public static void styleDot(View view, int fillColor, int strokeColor, boolean selected) {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
         shape.setCornerRadii(new float[]{4, 4, 4, 4, 0, 0, 0, 0});
         if (selected)
-            shape.setColor(i);
-        shape.setStroke(1, black);
+            shape.setColor(fillColor);
+        shape.setStroke(1, strokeColor);
         view.setBackgroundDrawable(shape);
     }
 
@@ -97,42 +97,41 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
      * Fills as many dots as there are digits. Sizes 1-3 fall through to clear dot4, size 4 fills
      * all four and returns, and sizes above 4 change nothing.
      */
-    public void updateDots(ArrayList<Integer> pin, int black, int i) {
+    public void updateDots(ArrayList<Integer> pin, int strokeColor, int fillColor) {
         if (pin.size() > 0) {
             if (pin.size() == 1) {
-                styleDot(dot1, i, black, true);
-                styleDot(dot2, i, black, false);
-                styleDot(dot3, i, black, false);
+                styleDot(dot1, fillColor, strokeColor, true);
+                styleDot(dot2, fillColor, strokeColor, false);
+                styleDot(dot3, fillColor, strokeColor, false);
             } else if (pin.size() == 2) {
-                styleDot(dot1, i, black, true);
-                styleDot(dot2, i, black, true);
-                styleDot(dot3, i, black, false);
+                styleDot(dot1, fillColor, strokeColor, true);
+                styleDot(dot2, fillColor, strokeColor, true);
+                styleDot(dot3, fillColor, strokeColor, false);
             } else if (pin.size() == 3) {
-                styleDot(dot1, i, black, true);
-               styleDot(dot2, i, black, true);
-               styleDot(dot3, i, black, true);
+                styleDot(dot1, fillColor, strokeColor, true);
+               styleDot(dot2, fillColor, strokeColor, true);
+               styleDot(dot3, fillColor, strokeColor, true);
             } else {
                 if (pin.size() == 4) {
-                    styleDot(dot1, i, black, true);
-                   styleDot(dot2, i, black, true);
-                    styleDot(dot3, i, black, true);
-                   styleDot(dot4, i, black, true);
+                    styleDot(dot1, fillColor, strokeColor, true);
+                   styleDot(dot2, fillColor, strokeColor, true);
+                    styleDot(dot3, fillColor, strokeColor, true);
+                   styleDot(dot4, fillColor, strokeColor, true);
                 }
                 return;
             }
         } else {
-            styleDot(dot1, i, black, false);
-             styleDot(dot2, i, black, false);
-           styleDot(dot3, i, black, false);
+            styleDot(dot1, fillColor, strokeColor, false);
+             styleDot(dot2, fillColor, strokeColor, false);
+           styleDot(dot3, fillColor, strokeColor, false);
         }
-       styleDot(dot4, i, black, false);
+       styleDot(dot4, fillColor, strokeColor, false);
     }
 
     /**
      * Entering the confirm step clears the digits so the new PIN can be typed again.
      */
     public void updateTitle() {
-        String  prefString = (String) FlagStore.get(context, String.class, "PASSWORD", "");
         if (step == 0) {
             titleText.setText("Enter your old password");
         } else if (step == 1) {
@@ -180,8 +179,8 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
                     FlagStore.put(context, "PASSWORD", pendingPin);
 
                     Toast.makeText(getApplicationContext(), "Password set successfully", Toast.LENGTH_SHORT).show();
-                    Intent intent1 = new Intent(getApplicationContext(), FirstActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getApplicationContext(), FirstActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
                     Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -203,10 +202,10 @@ public class PinLockActivity extends BaseActivity implements View.OnClickListene
                 // Old-PIN check against the stored "PASSWORD". A match moves to step 1, whose
                 // title does not reset, so the resetPin() below clears the digits in either case.
                 if (step == 0) {
-                    String p1 =(String) FlagStore.get(context, String.class, "PASSWORD", "");
-                    String ep = pinToString(enteredDigits);
-                    pendingPin = ep;
-                    if (ep.equalsIgnoreCase(p1)) {
+                    String storedPin = FlagStore.get(context, String.class, "PASSWORD", "");
+                    String enteredPin = pinToString(enteredDigits);
+                    pendingPin = enteredPin;
+                    if (enteredPin.equalsIgnoreCase(storedPin)) {
                         step++;
                         updateTitle();
                     } else {

@@ -1,6 +1,5 @@
 package com.syvemex.fileexplorer.vocrama.cleanexpert.TF_LockActivity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvemex.fileexplorer.R;
@@ -47,7 +45,7 @@ public class SecurityActivity extends BaseActivity {
         this.context = this;
         // Once an answer has been saved, NEW_PASSWORD is true and this screen goes straight to
         // setting the PIN. finish() does not end onCreate, so the views below are still set up.
-        if ((Boolean) FlagStore.get(this, Boolean.class, PrefKeys.NEW_PASSWORD, false)) {
+        if (FlagStore.get(this, Boolean.class, PrefKeys.NEW_PASSWORD, false)) {
             Intent intent = new Intent(getApplicationContext(), PinLockActivity.class);
             intent.putExtra("type", "newpassword");
             startActivity(intent);
@@ -73,10 +71,9 @@ public class SecurityActivity extends BaseActivity {
      * It stays null until the listener has run once.
      */
     public void submitAnswer() {
-        String ques = (String) FlagStore.get(context, String.class, "securityquestion", null);
+        String ques = FlagStore.get(context, String.class, "securityquestion", null);
         if (ques == null) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getApplicationContext(), "Select security question", 0).show();
+            Toast.makeText(getApplicationContext(), "Select security question", Toast.LENGTH_SHORT).show();
         } else if (answerInput.getText().length() > 0) {
             FlagStore.put(context, "securityanswer", answerInput.getText().toString());
             // The flag is set before the PIN screen opens, so reopening this activity skips the
@@ -87,14 +84,12 @@ public class SecurityActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            Toast.makeText(getApplicationContext(), "Enter security answer", 0).show();
+            Toast.makeText(getApplicationContext(), "Enter security answer", Toast.LENGTH_SHORT).show();
         }
     }
 
     public final void initViews() {
-        ProgressDialog progressDialog = new ProgressDialog(this);
         questionSpinner = (Spinner) findViewById(R.id.spinner1);
-        TextView securityTitle = (TextView) findViewById(R.id.txt_security_title);
         answerInput = (EditText) findViewById(R.id.edt_answer);
         answerInput.setHint("Enter your answer");
         okButton = (Button) findViewById(R.id.btnOk);
