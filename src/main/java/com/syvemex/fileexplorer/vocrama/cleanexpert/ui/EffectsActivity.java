@@ -104,10 +104,10 @@ public class EffectsActivity extends BaseFileActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final ProgressDialog a = new ProgressDialog(EffectsActivity.this);
-                a.setCancelable(true);
-                a.setMessage("Applying Effect...");
-                a.show();
+                final ProgressDialog progressDialog = new ProgressDialog(EffectsActivity.this);
+                progressDialog.setCancelable(true);
+                progressDialog.setMessage("Applying Effect...");
+                progressDialog.show();
 
                 // Each effect starts from a fresh oriented decode of the file, so effects do not
                 // stack and any rotation shown is replaced. The list position i indexes
@@ -115,7 +115,7 @@ public class EffectsActivity extends BaseFileActivity {
                 new ApplyEffectTask(EffectsActivity.this, loadOrientedBitmap(ShowImage.images.get(ShowImage.viewPager.getCurrentItem()).path), new ApplyEffectTask.OnEffectAppliedListener() {
                     @Override
                     public void onEffectApplied(Bitmap bitmap) {
-                        a.dismiss();
+                        progressDialog.dismiss();
                         finalImage.setImageBitmap(bitmap);
                     }
                 }).execute(new Integer[]{EffectTypes.effects.get(i)});
@@ -165,15 +165,15 @@ public class EffectsActivity extends BaseFileActivity {
     public Bitmap loadOrientedBitmap(String imagePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         try {
-            int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Matrix matrix = new Matrix();
             // EXIF orientations 6, 3 and 8 get the matching rotation. Orientation 1, which is also
             // the default when the tag is absent, and any other value keep the identity matrix.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

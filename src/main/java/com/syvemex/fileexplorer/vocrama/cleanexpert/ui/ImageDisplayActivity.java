@@ -17,11 +17,10 @@ public class ImageDisplayActivity extends BaseActivity {
 
     /**
      * Returns null when the input is null, is not valid Base64, or does not decode to an image.
-     * Flag 0 is Base64.DEFAULT.
      */
     public Bitmap decodeBase64Bitmap(String base64) {
         try {
-            byte[] decodedBytes = Base64.decode(base64, 0);
+            byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
             e.getMessage();

@@ -78,7 +78,6 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
         setContentView(R.layout.show_java_list);
 
 
-        String imagePath = getIntent().getStringExtra("File");
         // This shares the gallery's list instead of copying it, so the index in "pos" refers to
         // the same entries.
         images = ImageGalleryFragment.images;
@@ -172,13 +171,12 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
             @Override
             public void onClick(View view) {
 
-                final View view1 = getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_dialog, null);
+                final View sheetView = getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_dialog, null);
                 final BottomSheetDialog sheet = new BottomSheetDialog(ShowImage.this);
-                sheet.setContentView(view1);
+                sheet.setContentView(sheetView);
 
-                ImageView image = sheet.findViewById(R.id.deatail_img);
-                cropLayout = view1.findViewById(R.id.linear_crop);
-                detailLayout = view1.findViewById(R.id.linear_detail);
+                cropLayout = sheetView.findViewById(R.id.linear_crop);
+                detailLayout = sheetView.findViewById(R.id.linear_detail);
 
                 sheet.show();
 
@@ -309,9 +307,7 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // This cast requires the root of the showimge layout to be a RelativeLayout, or it
-            // throws ClassCastException.
-            return view == ((RelativeLayout) object);
+            return view == object;
         }
 
         @Override
@@ -389,11 +385,11 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
             Matrix matrix = new Matrix();
             // These are the EXIF rotation codes: 6 rotates 90°, 3 rotates 180° and 8 rotates 270°.
             // Any other value, including the mirrored ones, leaves the identity matrix.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true); // rotating bitmap
@@ -477,7 +473,6 @@ public class ShowImage extends BaseFileActivity implements View.OnTouchListener 
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String uri = images.get(viewPager.getCurrentItem()).path;
                 new DeleteImageTask().execute();
                 dialog.dismiss();
             }
