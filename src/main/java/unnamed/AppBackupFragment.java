@@ -247,13 +247,13 @@ public class AppBackupFragment extends Fragment {
 
 					} else if (item.getItemId() == R.id.apk_unin) {
 						selectedApp = AppBackupFragment.this.apps.get(moreButtonClickListener.position);
-						Intent uninstall_intent = new Intent(
+						Intent uninstallIntent = new Intent(
 								Intent.ACTION_UNINSTALL_PACKAGE);
-						uninstall_intent.setData(Uri.parse("package:"
+						uninstallIntent.setData(Uri.parse("package:"
 								+ selectedApp.getPackageInfo().packageName));
 						// Started through the adapter's context rather than through the fragment.
 						moreButtonClickListener.appListAdapter.context
-						.startActivity(uninstall_intent);
+						.startActivity(uninstallIntent);
 
 					}
 					// Every menu item counts as handled, including ids not matched above.

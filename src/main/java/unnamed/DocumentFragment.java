@@ -95,8 +95,7 @@ public class DocumentFragment extends Fragment {
                 scanDocuments(list[i]);
             } else {
                 if (list[i].getName().endsWith(".txt") || list[i].getName().endsWith(".pdf") || list[i].getName().endsWith(".doc")) {
-                    FileItem item = null;
-                    item = DocumentItemFactory.create(list[i]);
+                    FileItem item = DocumentItemFactory.create(list[i]);
                     items.add(item);
                     // Sorting after each add keeps items ordered by getPath() at every point of
                     // the walk, not only at the end.
@@ -189,12 +188,12 @@ public class DocumentFragment extends Fragment {
                         selectedDocument = DocumentFragment.this.items.get(position);
                         currentFile = new File(selectedDocument.getTitle());
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        String uri = DocumentFragment.this.items.get(position).getPath();
+                        String name = DocumentFragment.this.items.get(position).getPath();
                         MimeTypeMap myMime = MimeTypeMap.getSingleton();
                         // Uses the text after the last dot as the extension. An unknown extension
                         // makes getMimeTypeFromExtension return null, so the intent carries no
                         // type.
-                        String type = myMime.getMimeTypeFromExtension(uri.substring(uri.lastIndexOf(".") + 1));
+                        String type = myMime.getMimeTypeFromExtension(name.substring(name.lastIndexOf(".") + 1));
                         // The authority must match a FileProvider declared as
                         // "<package>.provider". getUriForFile throws for files outside that
                         // provider's configured paths.
@@ -278,17 +277,17 @@ public class DocumentFragment extends Fragment {
                  * set by an earlier dialog.
                  */
                 public final void showDetailsDialog() {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                    final View customView1 = getLayoutInflater().inflate(R.layout.detail_video, null);
-                    builder1.setView(customView1);
-                    nameText = customView1.findViewById(R.id.txtNameDetail_video);
-                    pathText = customView1.findViewById(R.id.txtPathDetail_video);
-                    sizeText = customView1.findViewById(R.id.txtSizeDetail_video);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    final View customView = getLayoutInflater().inflate(R.layout.detail_video, null);
+                    builder.setView(customView);
+                    nameText = customView.findViewById(R.id.txtNameDetail_video);
+                    pathText = customView.findViewById(R.id.txtPathDetail_video);
+                    sizeText = customView.findViewById(R.id.txtSizeDetail_video);
                     pathText.setText("" + DocumentFragment.this.items.get(position).getTitle());
                     nameText.setText("" + DocumentFragment.this.items.get(position).getPath());
                     sizeText.setText("" + Formatter.formatFileSize(getActivity(), DocumentFragment.this.items.get(position).getSize()));
-                    builder1.setPositiveButton("Done", new DetailsDoneListener());
-                    AlertDialog dialog = builder1.create();
+                    builder.setPositiveButton("Done", new DetailsDoneListener());
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
 
@@ -379,13 +378,13 @@ public class DocumentFragment extends Fragment {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 try {
                                     file = new File(clickedPath);
-                                    if (FileAccess.canAccess(getActivity(), file) == true) {
+                                    if (FileAccess.canAccess(getActivity(), file)) {
                                         Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
                                         scanMediaFile(file);
                                         if (file.delete()) scanMediaFile(file);
                                     } else
                                         Toast.makeText(getActivity(), "Error...", Toast.LENGTH_SHORT).show();
-                                } catch (Exception ad) {
+                                } catch (Exception e) {
                                 }
                             } else {
                                 file = new File(clickedPath);
@@ -395,7 +394,7 @@ public class DocumentFragment extends Fragment {
 
                         // Runs after every branch, including when the file was already deleted
                         // above.
-                        boolean deletedOrNot = file.delete();
+                        file.delete();
                         // Cleared first because scanDocuments only appends.
                         DocumentFragment.this.items.clear();
                         adapter = new DocumentAdapter(getActivity(), DocumentFragment.this.items);
@@ -486,8 +485,7 @@ public class DocumentFragment extends Fragment {
             MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.document_context_menu, menu);
             MenuItem item = menu.getItem(0);
-            String title = item.getTitle().toString();
-            item.setTitle(title);
+            item.setTitle(item.getTitle().toString());
             // Stores the mode, so the tap and long-press paths share one instance.
             actionMode = mode;
             // startActionMode calls this before returning, so the toggleSelection that follows
@@ -561,9 +559,7 @@ public class DocumentFragment extends Fragment {
 
         @Override
         public Void doInBackground(final Void... params) {
-            ArrayList<FileItem> selected = selectedItems;
-
-            for (int i = 0; i < selected.size(); i++) {
+            for (int i = 0; i < selectedItems.size(); i++) {
                 String filePath = selectedItems.get(i).getTitle();
                 File file = new File(filePath);
 
@@ -577,7 +573,7 @@ public class DocumentFragment extends Fragment {
                             file = new File(filePath);
                             // doInBackground is not on the UI thread, so toasts are posted through
                             // runOnUiThread.
-                            if (FileAccess.canAccess(getActivity(), file) == true) {
+                            if (FileAccess.canAccess(getActivity(), file)) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
                                         Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
@@ -591,14 +587,14 @@ public class DocumentFragment extends Fragment {
                                         Toast.makeText(getActivity(), "Error...", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                        } catch (Exception ad) {
+                        } catch (Exception e) {
                         }
                     } else {
                         file = new File(filePath);
                         scanMediaFile(file);
                     }
                 }
-                boolean deletedOrNot = file.delete();
+                file.delete();
                 failed |= file.exists();
             }
             return null;
@@ -644,13 +640,12 @@ public class DocumentFragment extends Fragment {
     public String selectedPath;
     public void shareSelected(final ActionMode mode) {
 
-        ArrayList<FileItem> selected = selectedItems;
         ArrayList<Uri> files = new ArrayList<Uri>();
 
-        for (int i = 0; i < selected.size(); i++) {
+        for (int i = 0; i < selectedItems.size(); i++) {
 
             // Only entries still flagged are shared.
-            if (selectedItems.get(i).hidden == true) {
+            if (selectedItems.get(i).hidden) {
                 selectedPath = selectedItems.get(i).getTitle();
                 File file = new File(selectedPath);
                 Uri uri = null;

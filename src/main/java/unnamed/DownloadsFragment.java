@@ -182,8 +182,8 @@ public class DownloadsFragment extends Fragment {
 
         private final LayoutInflater inflater;
 
-        public DownloadAdapter(LayoutInflater inflater2) {
-            this.inflater = inflater2;
+        public DownloadAdapter(LayoutInflater inflater) {
+            this.inflater = inflater;
         }
 
         @Override
@@ -196,7 +196,6 @@ public class DownloadsFragment extends Fragment {
         {
 
             DownloadViewHolder holder = (DownloadViewHolder) viewHolder;
-            FileItem item = items.get(position);
 
             holder.titleView.setText(items.get(position).getName());
             if (items.get(position).selected) {
@@ -204,7 +203,6 @@ public class DownloadsFragment extends Fragment {
             } else {
                 holder.cardLayout.setBackgroundResource(0);
             }
-            boolean selected = item.selected;
             selectedItem = items.get(position);
             selectedFile = new File(selectedItem.getPath());
             try {
@@ -286,7 +284,6 @@ public class DownloadsFragment extends Fragment {
                         if (pos > 0) {
                             selectedName = selectedName.substring(0, pos);
                         }
-                        String[] parts = currentPath.split(".");
 
                         final Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -381,20 +378,18 @@ public class DownloadsFragment extends Fragment {
                                                 // go through FileAccess from API 24. In every case
                                                 // file.delete() runs afterwards.
                                                 if (currentPath.startsWith("/storage/emulated/0/")) {
-                                                    File file2 = new File(currentPath);
-                                                    removeMediaEntry(file2);
+                                                    removeMediaEntry(file);
                                                 } else if (getSdCardPath(getActivity()) != null && currentPath.startsWith(getSdCardPath(getActivity()))) {
 
-                                                    if (Build.VERSION.SDK_INT >= 24) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                         try {
 
-                                                            File file3 = new File(currentPath);
-                                                            boolean result = FileAccess.delete(getActivity(), file3);
+                                                            boolean result = FileAccess.delete(getActivity(), file);
                                                             if (result) {
                                                                 Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
-                                                                removeMediaEntry(file3);
-                                                                if (file3.delete()) {
-                                                                    removeMediaEntry(file3);
+                                                                removeMediaEntry(file);
+                                                                if (file.delete()) {
+                                                                    removeMediaEntry(file);
                                                                 }
                                                             } else {
                                                                 Toast.makeText(getActivity(), "Error...", Toast.LENGTH_SHORT).show();
@@ -404,8 +399,7 @@ public class DownloadsFragment extends Fragment {
 
                                                         }
                                                     } else {
-                                                        File file2 = new File(currentPath);
-                                                        removeMediaEntry(file2);
+                                                        removeMediaEntry(file);
 
                                                     }
 
@@ -443,7 +437,7 @@ public class DownloadsFragment extends Fragment {
 
                                         final Intent shareIntent = new Intent();
                                         Uri imageUri;
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", imageFile);
                                         } else {
                                             imageUri = Uri.fromFile(imageFile);
@@ -491,10 +485,6 @@ public class DownloadsFragment extends Fragment {
                 }
             });
 
-
-            FileItem item2 = items.get(position);
-
-
         }
 
         @Override
@@ -514,7 +504,6 @@ public class DownloadsFragment extends Fragment {
             titleView = itemView.findViewById(R.id.down_tx);
             iconView = itemView.findViewById(R.id.down_image);
 
-            itemView.findViewById(R.id.view_down);
             moreButton = itemView.findViewById(R.id.more_down);
             cardLayout = itemView.findViewById(R.id.cardview_down);
 
@@ -606,21 +595,18 @@ public class DownloadsFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             // Works on the snapshot taken in onPreExecute, not on selectedItems.
-            ArrayList<FileItem> copyItems = itemsToDelete;
-            for (int i = 0; i < copyItems.size(); i++) {
-                String file2 = copyItems.get(i).getPath();
-                File file = new File(file2);
+            for (int i = 0; i < itemsToDelete.size(); i++) {
+                String path = itemsToDelete.get(i).getPath();
+                File file = new File(path);
 
-                if (file2.startsWith("/storage/emulated/0/")) {
-                    File file3 = new File(file2);
-                    removeMediaEntry(file3);
-                } else if (getSdCardPath(getActivity()) != null && file2.startsWith(getSdCardPath(getActivity()))) {
+                if (path.startsWith("/storage/emulated/0/")) {
+                    removeMediaEntry(file);
+                } else if (getSdCardPath(getActivity()) != null && path.startsWith(getSdCardPath(getActivity()))) {
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         try {
 
-                            File file4 = new File(file2);
-                            boolean result = FileAccess.delete(getActivity(), file4);
+                            boolean result = FileAccess.delete(getActivity(), file);
                             // doInBackground is not on the UI thread, so toasts are posted
                             // through runOnUiThread.
                             if (result) {
@@ -630,10 +616,10 @@ public class DownloadsFragment extends Fragment {
                                         Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                                removeMediaEntry(file4);
+                                removeMediaEntry(file);
 
-                                if (file4.delete()) {
-                                    removeMediaEntry(file4);
+                                if (file.delete()) {
+                                    removeMediaEntry(file);
                                 }
                             } else {
                                 getActivity().runOnUiThread(new Runnable() {
@@ -648,8 +634,7 @@ public class DownloadsFragment extends Fragment {
 
                         }
                     } else {
-                        File file3 = new File(file2);
-                        removeMediaEntry(file3);
+                        removeMediaEntry(file);
 
                     }
 
@@ -745,11 +730,10 @@ public class DownloadsFragment extends Fragment {
     public void shareSelected(final ActionMode mode) {
         // selectedItems holds only flagged items, so the selected check normally passes for every
         // entry.
-        ArrayList<FileItem> copyItems = selectedItems;
         ArrayList<Uri> files = new ArrayList<Uri>();
 
-        for (int i = 0; i < copyItems.size(); i++) {
-            FileItem item = copyItems.get(i);
+        for (int i = 0; i < selectedItems.size(); i++) {
+            FileItem item = selectedItems.get(i);
             if (!item.selected) {
                 continue;
             }
@@ -757,7 +741,7 @@ public class DownloadsFragment extends Fragment {
             selectedPath = selectedItems.get(i).getPath();
             File file = new File(selectedPath);
             Uri imageUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
             } else {
                 imageUri = Uri.fromFile(file);

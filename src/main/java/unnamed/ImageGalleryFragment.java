@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,9 +35,7 @@ import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.DisplayActivity;
 import com.syvemex.fileexplorer.vocrama.cleanexpert.ui.ShowImage;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -111,7 +108,6 @@ public class ImageGalleryFragment extends Fragment {
     };
 
     public ImageGalleryFragment() {
-        new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     }
 
@@ -128,8 +124,7 @@ public class ImageGalleryFragment extends Fragment {
                     Log.w("asd", "Unexpected external file dir: " + file.getAbsolutePath());
                 } else {
                     String path = file.getAbsolutePath().substring(0, index);
-                    File internalFile = new File(path);
-                    return internalFile.getPath();
+                    return new File(path).getPath();
                 }
             }
         }
@@ -216,7 +211,7 @@ public class ImageGalleryFragment extends Fragment {
                     // On API 24+, a removable-storage file is deleted only when
                     // FileAccess.canAccess allows it. The MediaStore removal is requested before
                     // the delete and again after it succeeds.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File file = new File(path);
                         try {
 
@@ -282,8 +277,8 @@ public class ImageGalleryFragment extends Fragment {
         executor.submit(new Callable<Object>() {
             @Override
             public Object call() {
-                ContentResolver cr = getActivity().getContentResolver();
-                Cursor cu = cr.query(
+                ContentResolver resolver = getActivity().getContentResolver();
+                Cursor cursor = resolver.query(
                         contentUri,
                         projection,
                         null,
@@ -293,23 +288,23 @@ public class ImageGalleryFragment extends Fragment {
 
                 // Get the count of cursor
                 ArrayList<MediaItem> imagesList;
-                if (cu != null) {
-                    imagesList = new ArrayList<>(cu.getCount());
-                    if (cu.moveToLast()) {
+                if (cursor != null) {
+                    imagesList = new ArrayList<>(cursor.getCount());
+                    if (cursor.moveToLast()) {
                         do {
                             // The column indexes follow the projection order: 0 is the id, 1 the
                             // display name, 2 the file path.
-                            long id = cu.getLong(cu.getColumnIndex(projection[0]));
-                            String fileName = cu.getString(cu.getColumnIndex(projection[1]));
-                            String filePath = cu.getString(cu.getColumnIndex(projection[2]));
+                            long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
+                            String fileName = cursor.getString(cursor.getColumnIndex(projection[1]));
+                            String filePath = cursor.getString(cursor.getColumnIndex(projection[2]));
                             File file = new File(filePath);
                             if (file.exists()) {
                                 MediaItem mediaItem = new MediaItem(id, fileName, filePath, false, "image", file.length());
                                 imagesList.add(mediaItem);
                             }
-                        } while (cu.moveToPrevious());
+                        } while (cursor.moveToPrevious());
                     }
-                    cu.close();
+                    cursor.close();
 
                     updateImages(imagesList);
                 }
@@ -387,13 +382,12 @@ public class ImageGalleryFragment extends Fragment {
         sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         sendIntent.setType("image/*");
 
-        ArrayList<MediaItem> selectedImages = selectedItems;
         int size = selectedItems.size();
 
         ArrayList<Uri> imageUris = new ArrayList<>(size);
 
         String tempPath;
-        for (int i = 0; i < selectedImages.size(); i++) {
+        for (int i = 0; i < selectedItems.size(); i++) {
             tempPath = selectedItems.get(i).path;
             File file = new File(tempPath);
             // A local, so the MediaStore uri that loadImages queries is kept.
@@ -449,7 +443,6 @@ public class ImageGalleryFragment extends Fragment {
 
         gridView = view.findViewById(R.id.grid_image);
         emptyView = view.findViewById(R.id.nodata);
-        LinearLayout r = view.findViewById(R.id.rl_img);
         adapter = new ImageAdapter(getActivity(), images);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -472,7 +465,6 @@ public class ImageGalleryFragment extends Fragment {
                     clickedPath = images.get(position).path;
 
                     Intent intent = new Intent(getActivity(), ShowImage.class);
-                    Bundle b = new Bundle();
                     intent.putExtra("pos", position);
                     startActivity(intent);
                 }

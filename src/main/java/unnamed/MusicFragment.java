@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -26,7 +25,6 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -131,8 +129,7 @@ public class MusicFragment extends Fragment {
                     Log.w("asd", "Unexpected external file dir: " + file.getAbsolutePath());
                 } else {
                     String path = file.getAbsolutePath().substring(0, index);
-                    File file1 = new File(path);
-                    sdcard = file1.getPath();
+                    sdcard = new File(path).getPath();
                     break;
                 }
             }
@@ -160,8 +157,6 @@ public class MusicFragment extends Fragment {
      */
     public final void initViews() {
         listView = (GridView) getActivity().findViewById(R.id.listViewMusic);
-
-        LinearLayout linearLayoutList = (LinearLayout) getActivity().findViewById(R.id.linearLayoutMusicList);
 
         emptyView = (TextView) getView().findViewById(R.id.nodata);
 
@@ -276,8 +271,8 @@ public class MusicFragment extends Fragment {
                     String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     // The authority must match the provider declared as package name +
                     // ".provider".
-                    Uri uri2 = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(SongLoader.songs.get(position).getFilePath()));
-                    intent.setDataAndType(uri2, type);
+                    Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(SongLoader.songs.get(position).getFilePath()));
+                    intent.setDataAndType(uri, type);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Grants access to every app that can handle the intent, in addition to the
@@ -285,7 +280,7 @@ public class MusicFragment extends Fragment {
                     List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        getActivity().grantUriPermission(packageName, uri2, (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                        getActivity().grantUriPermission(packageName, uri, (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION));
                     }
                     startActivity(intent);
                 }
@@ -371,8 +366,7 @@ public class MusicFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... arg0) {
-            ArrayList<Song> selected = selectedItems;
-            for (int i = 0; i < selected.size(); i++) {
+            for (int i = 0; i < selectedItems.size(); i++) {
                 String path = selectedItems.get(i).path;
                 // Primary-storage paths only lose their MediaStore row here. The file itself is
                 // removed below.
@@ -444,9 +438,8 @@ public class MusicFragment extends Fragment {
     }
 
     public void shareSelected(ActionMode mode) {
-        ArrayList<Song> selected = selectedItems;
         ArrayList<Uri> imageUris = new ArrayList<Uri>();
-        for (int i = 0; i < selected.size(); i++) {
+        for (int i = 0; i < selectedItems.size(); i++) {
             if (selectedItems.get(i).selected) {
                 File mediaFile = new File(selectedItems.get(i).path);
                 Uri uri = null;
@@ -485,9 +478,9 @@ public class MusicFragment extends Fragment {
 
         public LayoutInflater inflater;
 
-        public SongAdapter(final Context context, int noLayoutId, ArrayList<Song> items2) {
-            super(context, noLayoutId, items2);
-            items = items2;
+        public SongAdapter(final Context context, int layoutId, ArrayList<Song> items) {
+            super(context, layoutId, items);
+            this.items = items;
             this.context = context;
             inflater = LayoutInflater.from(context);
 
@@ -519,8 +512,7 @@ public class MusicFragment extends Fragment {
             // selected and when not.
             if (item.selected) {
                 holder.highlightView.setAlpha(0.5f);
-                Drawable icon2 = ContextCompat.getDrawable(this.context, R.drawable.ic_check_box_black_24dp);
-                holder.frameLayout.setForeground(icon2);
+                holder.frameLayout.setForeground(ContextCompat.getDrawable(this.context, R.drawable.ic_check_box_black_24dp));
 
             } else {
                 holder.highlightView.setAlpha(0f);

@@ -30,7 +30,6 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -178,13 +177,13 @@ public class VideoFragment extends Fragment {
                     do {
                         long id = queryCursor.getLong(queryCursor.getColumnIndex(projection[0]));
                         String name = queryCursor.getString(queryCursor.getColumnIndex(projection[1]));
-                        String imagePath = queryCursor.getString(queryCursor.getColumnIndex(projection[2]));
+                        String videoPath = queryCursor.getString(queryCursor.getColumnIndex(projection[2]));
                         int vDuration = queryCursor.getInt(queryCursor.getColumnIndex(projection[3]));
-                        File f = new File(imagePath);
+                        File f = new File(videoPath);
                         // MediaStore can keep rows for files already gone. Only files that exist
                         // are listed, with their size read from disk.
                         if (f.exists()) {
-                            MediaItem item = new MediaItem(id, name, imagePath, false, "video", vDuration, f.length());
+                            MediaItem item = new MediaItem(id, name, videoPath, false, "video", vDuration, f.length());
                             list.add(item);
                         }
                     } while (queryCursor.moveToPrevious());
@@ -283,8 +282,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 // The task deletes everything in selectedItems. The mode is finished afterwards,
                 // which clears the flags.
-                DeleteVideosTask deleteTask = new DeleteVideosTask();
-                deleteTask.execute();
+                new DeleteVideosTask().execute();
                 dialog.dismiss();
                 mode.finish();
 
@@ -303,10 +301,8 @@ public class VideoFragment extends Fragment {
 
     public void shareSelected(ActionMode actionMode) {
 
-        ArrayList<MediaItem> items = selectedItems;
-
         ArrayList<Uri> shareableFileList = new ArrayList<>();
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; i < selectedItems.size(); i++) {
             // Only items still flagged as selected are shared.
             if (selectedItems.get(i).selected) {
                 File file = new File(selectedItems.get(i).path);
@@ -377,8 +373,6 @@ public class VideoFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        LinearLayout linearMain = view.findViewById(R.id.first_linear);
 
         gridView = view.findViewById(R.id.grid_video);
 
@@ -500,24 +494,24 @@ public class VideoFragment extends Fragment {
             holder = new VideoViewHolder();
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_video_list, parent, false);
             final MediaItem item = items.get(position);
-            holder.rImageView = view.findViewById(R.id.image_view_video);
+            holder.thumbnail = view.findViewById(R.id.image_view_video);
             holder.duration = view.findViewById(R.id.tvDuration);
             holder.frameLayout = view.findViewById(R.id.frameLayout_video);
-            holder.v = view.findViewById(R.id.view_video);
-            holder.odmb = view.findViewById(R.id.img_more_main);
+            holder.highlightView = view.findViewById(R.id.view_video);
+            holder.moreButton = view.findViewById(R.id.img_more_main);
 
-            Glide.with(context).load(new File(item.path)).into(holder.rImageView);
+            Glide.with(context).load(new File(item.path)).into(holder.thumbnail);
             // The duration view is filled with the title.
             holder.duration.setText(item.name);
 
             // Each row's listener captures its own position for the popup actions.
-            holder.odmb.setOnClickListener(new MoreClickListener(position));
+            holder.moreButton.setOnClickListener(new MoreClickListener(position));
 
             if (item.selected) {
-                holder.v.setAlpha(0.5f);
+                holder.highlightView.setAlpha(0.5f);
                 holder.frameLayout.setForeground(ContextCompat.getDrawable(context, R.drawable.ic_check_box_black_24dp));
             } else {
-                holder.v.setAlpha(0.0f);
+                holder.highlightView.setAlpha(0.0f);
                 holder.frameLayout.setForeground(null);
             }
 
@@ -525,11 +519,11 @@ public class VideoFragment extends Fragment {
         }
 
         public class VideoViewHolder {
-            public ImageView odmb;
-            public RoundedImageView rImageView;
+            public ImageView moreButton;
+            public RoundedImageView thumbnail;
             public TextView duration;
             public FrameLayout frameLayout;
-            public View v;
+            public View highlightView;
         }
 
         public class MoreClickListener implements View.OnClickListener {
@@ -672,8 +666,8 @@ public class VideoFragment extends Fragment {
                                     // success. A plain delete is then tried as well, and if it
                                     // succeeds the row removal runs again. Any exception is
                                     // swallowed and the flow goes on to DocumentItemFactory.delete.
-                                    boolean b = FileAccess.delete(getActivity(), deleteFile);
-                                    if (b) {
+                                    boolean deleted = FileAccess.delete(getActivity(), deleteFile);
+                                    if (deleted) {
                                         Toast.makeText(getActivity(), "Done...", Toast.LENGTH_SHORT).show();
                                         removeFromMediaStore(deleteFile);
                                         if (deleteFile.delete()) {
@@ -741,9 +735,7 @@ public class VideoFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
 
-            // items and selectedItems are the same list object.
-            ArrayList<MediaItem> items = selectedItems;
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; i < selectedItems.size(); i++) {
                 String path = selectedItems.get(i).path;
                 if (path.startsWith("/storage/emulated/0/")) {
                     removeFromMediaStore(new File(path));
@@ -752,10 +744,10 @@ public class VideoFragment extends Fragment {
                         try {
 
                             File deleteFile = new File(path);
-                            boolean b = FileAccess.delete(getActivity(), deleteFile);
+                            boolean deleted = FileAccess.delete(getActivity(), deleteFile);
                             // doInBackground is not on the UI thread, so toasts are posted through
                             // runOnUiThread.
-                            if (b) {
+                            if (deleted) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
