@@ -30,7 +30,7 @@ public abstract class AppCompatDelegate {
     public static final ArrayList<WeakReference<AppCompatDelegate>>
             activeDelegates = new ArrayList<>();
 
-    public static int nightMode = -100;
+    public static int nightMode = androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED;
 
 
     /**
@@ -150,6 +150,6 @@ public abstract class AppCompatDelegate {
      * The default equals the initial value of nightMode.
      */
     public int getLocalNightMode() {
-        return -100;
+        return androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED;
     }
 }

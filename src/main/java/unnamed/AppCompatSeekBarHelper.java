@@ -141,7 +141,7 @@ public class AppCompatSeekBarHelper extends AppCompatBaseHelper {
      * Pushes the seek bar's drawable state to the tick mark. It redraws only when setState reports
      * a change.
      */
-    public void h() {
+    public void drawableStateChanged() {
         final Drawable tickMark = tickMarkDrawable;
         if (tickMark != null && tickMark.isStateful()) {
             if (tickMark.setState(seekBar.getDrawableState())) {
@@ -153,7 +153,7 @@ public class AppCompatSeekBarHelper extends AppCompatBaseHelper {
     /**
      * Moves the tick mark straight to its current state, skipping any state transition animation.
      */
-    public void i() {
+    public void jumpDrawablesToCurrentState() {
         final Drawable tickMark = tickMarkDrawable;
         if (tickMark != null) {
             tickMark.jumpToCurrentState();

@@ -36,7 +36,7 @@ public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callbac
         this.actionBarView = actionBarView;
         this.callback = callback;
         menu = new MenuBuilder(actionBarView.getContext());
-        menu.setDefaultShowAsAction(1);
+        menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         // This object implements MenuBuilder.Callback. onMenuItemSelected() forwards item clicks to
         // onActionItemClicked and onMenuModeChange() refreshes via invalidate().
         menu.setCallback(this);
