@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AppBackupFragment;
 
 public class AppsTest extends TabsTestBase {
-    /** J10: installed non-system apps by name; the row menu opens app info or uninstall for its package. */
+    /** Installed non-system apps by name; the row menu opens app info or uninstall for its package. */
     @Test
     public void appsTab() {
         install("org.beta", "Beta", 0);

@@ -17,7 +17,7 @@ import java.io.File;
 import unnamed.MusicFragment;
 
 public class AudioTest extends TabsTestBase {
-    /** J8: the songs; a tap opens one; selection share / delete; row menu details, share, delete. */
+    /** The songs; a tap opens one; selection share / delete; row menu details, share, delete. */
     @Test
     public void audioTab() throws Exception {
         File one = media("audio", "Music/one.mp3", 1);

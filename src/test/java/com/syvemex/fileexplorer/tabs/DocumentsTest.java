@@ -17,7 +17,7 @@ import java.io.File;
 import unnamed.DocumentFragment;
 
 public class DocumentsTest extends TabsTestBase {
-    /** J12: .txt .pdf .doc only; open; row menu details, share, delete; selection share / delete. */
+    /** .txt .pdf .doc only; open; row menu details, share, delete; selection share / delete. */
     @Test
     public void documentsTab() throws Exception {
         File a = file("Documents/a.txt", 1);

@@ -17,7 +17,7 @@ import java.io.File;
 import unnamed.DownloadsFragment;
 
 public class DownloadsTest extends TabsTestBase {
-    /** J13: the listed kinds under Download; open; row menu share, delete; selection share / delete. */
+    /** The listed kinds under Download; open; row menu share, delete; selection share / delete. */
     @Test
     public void downloadsTab() throws Exception {
         File a = file("Download/a.jpg", 1);

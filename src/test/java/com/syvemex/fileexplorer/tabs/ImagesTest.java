@@ -21,7 +21,7 @@ import unnamed.ImageGalleryFragment;
 import unnamed.MediaItem;
 
 public class ImagesTest extends TabsTestBase {
-    /** J4: newest first; a tap opens the viewer there; long presses mark; share sends, delete removes. */
+    /** Newest first; a tap opens the viewer there; long presses mark; share sends, delete removes. */
     @Test
     public void imagesTab() throws Exception {
         File a = media("images", "DCIM/a.jpg", 2);

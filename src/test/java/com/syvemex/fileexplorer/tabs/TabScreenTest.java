@@ -27,7 +27,7 @@ import unnamed.DownloadsFragment;
 import unnamed.MusicFragment;
 
 public class TabScreenTest extends TabsTestBase {
-    /** J3: the audio tile opens tab 1 of seven; the strip and the pager follow each other; drawer rows. */
+    /** The audio tile opens tab 1 of seven; the strip and the pager follow each other; drawer rows. */
     @Test
     public void tabScreen() {
         openTab(R.id.linear_audio, MusicFragment.class);

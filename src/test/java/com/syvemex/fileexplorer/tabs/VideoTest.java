@@ -19,7 +19,7 @@ import java.io.File;
 import unnamed.VideoFragment;
 
 public class VideoTest extends TabsTestBase {
-    /** J9: newest first; a tap opens; selection share / delete; row menu details, share, delete; camera. */
+    /** Newest first; a tap opens; selection share / delete; row menu details, share, delete; camera. */
     @Test
     public void videoTab() throws Exception {
         File a = media("video", "Movies/a.mp4", 1);

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.ZipFragment;
 
 public class ZipTest extends TabsTestBase {
-    /** J11: the archives anywhere on storage, by path; a tap opens one. */
+    /** The archives anywhere on storage, by path; a tap opens one. */
     @Test
     public void zipTab() throws Exception {
         file("b.zip", 1);
