@@ -43,24 +43,18 @@ public final class zzf {
             case 1:
                 return Collections.singleton(items[0]);
             case 2:
-                T t = items[0];
-                T t2 = items[1];
                 Set<T> set = zzf(2, false);
-                set.add(t);
-                set.add(t2);
+                set.add(items[0]);
+                set.add(items[1]);
                 return Collections.unmodifiableSet(set);
             case 3:
                 return zza(items[0], items[1], items[2]);
             case 4:
-                T t3 = items[0];
-                T t4 = items[1];
-                T t5 = items[2];
-                T t6 = items[3];
                 Set<T> set4 = zzf(4, false);
-                set4.add(t3);
-                set4.add(t4);
-                set4.add(t5);
-                set4.add(t6);
+                set4.add(items[0]);
+                set4.add(items[1]);
+                set4.add(items[2]);
+                set4.add(items[3]);
                 return Collections.unmodifiableSet(set4);
             default:
                 Set<T> setAll = zzf(items.length, false);
