@@ -69,14 +69,14 @@ public class MoreMenuListener implements PopupMenu.OnMenuItemClickListener {
      */
     public final void showDetails() {
         AlertDialog.Builder builder = new AlertDialog.Builder(buttonListener.adapter.context);
-        LayoutInflater inflaterNew = buttonListener.adapter.getFragment().getLayoutInflater();
-        View convertViewNew = inflaterNew.inflate(R.layout.detail_audio, null);
-        builder.setView(convertViewNew);
+        LayoutInflater inflater = buttonListener.adapter.getFragment().getLayoutInflater();
+        View detailView = inflater.inflate(R.layout.detail_audio, null);
+        builder.setView(detailView);
 
-        buttonListener.adapter.nameView = (TextView) convertViewNew.findViewById(R.id.txtNameDetail_video);
-        buttonListener.adapter.pathView = (TextView) convertViewNew.findViewById(R.id.txtPathDetail_video);
-        buttonListener.adapter.sizeView = (TextView) convertViewNew.findViewById(R.id.txtSizeDetail_video);
-        buttonListener.adapter.artistView = (TextView) convertViewNew.findViewById(R.id.txtartistDetail_artist);
+        buttonListener.adapter.nameView = (TextView) detailView.findViewById(R.id.txtNameDetail_video);
+        buttonListener.adapter.pathView = (TextView) detailView.findViewById(R.id.txtPathDetail_video);
+        buttonListener.adapter.sizeView = (TextView) detailView.findViewById(R.id.txtSizeDetail_video);
+        buttonListener.adapter.artistView = (TextView) detailView.findViewById(R.id.txtartistDetail_artist);
 
         // Concatenating with "" shows a null value as the text "null" instead of passing null.
         buttonListener.adapter.pathView.setText("" + MusicData.songs.get(buttonListener.position).getFilePath());

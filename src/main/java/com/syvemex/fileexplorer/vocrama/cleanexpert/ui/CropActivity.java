@@ -56,7 +56,6 @@ public class CropActivity extends BaseFileActivity {
         this.toolbar = cropToolbar;
         setSupportActionBar(cropToolbar);
         getSupportActionBar().setTitle("");
-        getIntent().getData();
         this.back_Img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CropActivity.this.finish();

@@ -54,7 +54,6 @@ public class DisplayActivity extends BaseFileActivity{
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
-                menuItem.getItemId();
                 // Marks the chosen item and shows its title in the action bar. Returning true
                 // keeps the selection.
                 drawerLayout.closeDrawers();
@@ -220,7 +219,6 @@ public class DisplayActivity extends BaseFileActivity{
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
-            new ArrayList<>();
         }
 
         @Override

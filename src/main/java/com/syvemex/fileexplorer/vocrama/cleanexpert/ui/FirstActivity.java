@@ -125,9 +125,6 @@ public class FirstActivity extends BaseFileActivity {
         // through float, which keeps about seven significant digits, more than the formatted text
         // shows.
         float freeBytes = availableBlocks * stat.getBlockSize();
-        stat.getFreeBytes();
-        stat.getAvailableBlocks();
-        stat.getBlockSize();
 
         String formattedTotalBytes = Formatter.formatFileSize(getApplicationContext(), (long) totalBytes);
         String formattedFreeBytes = Formatter.formatFileSize(getApplicationContext(), (long) freeBytes);
@@ -180,8 +177,7 @@ public class FirstActivity extends BaseFileActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int i = Gravity.LEFT;
-                        drawerLayout.openDrawer(i);
+                        drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 });
         // Must run after phoneStorageText is bound above, because it writes to it.

@@ -47,7 +47,6 @@ public class ThemActivity extends BaseActivity {
      * Starting FirstActivity and finishing this one rebuilds the UI with the stored theme.
      */
     public void openFirstActivity(){
-        getPackageManager();
         Intent i = new Intent(this, FirstActivity.class);
         startActivity(i);
         finish();
