@@ -17,8 +17,8 @@ public final class zza<E> extends AbstractSet<E> {
         this.zzaJC = new ArrayMap<>();
     }
 
-    public zza(int i) {
-        this.zzaJC = new ArrayMap<>(i);
+    public zza(int capacity) {
+        this.zzaJC = new ArrayMap<>(capacity);
     }
 
     @Override

@@ -63,11 +63,11 @@ public final class zzf {
         }
     }
 
-    public static <T> Set<T> zzf(int i, boolean z) {
-        return i <= 256 ? new zza(i) : new HashSet(i, 1.0f);
+    public static <T> Set<T> zzf(int size, boolean unused) {
+        return size <= 256 ? new zza(size) : new HashSet(size, 1.0f);
     }
 
-    public static <K, V> Map<K, V> zzg(int i, boolean z) {
-        return i <= 256 ? new ArrayMap(i) : new HashMap(i, 1.0f);
+    public static <K, V> Map<K, V> zzg(int size, boolean unused) {
+        return size <= 256 ? new ArrayMap(size) : new HashMap(size, 1.0f);
     }
 }

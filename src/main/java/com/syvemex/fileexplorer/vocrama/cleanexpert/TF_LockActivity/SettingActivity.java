@@ -21,9 +21,9 @@ public class SettingActivity extends BaseActivity {
      * Enabling stores the flag first. If either the security answer or the PIN is missing, this
      * screen is closed and SecurityActivity is opened. Disabling only clears the flag.
      */
-    public void applyLockState(boolean b) {
-        if (b) {
-            FlagStore.putBoolean(this, FlagStore.LOCK_ENABLED, b);
+    public void applyLockState(boolean enabled) {
+        if (enabled) {
+            FlagStore.putBoolean(this, FlagStore.LOCK_ENABLED, enabled);
             if (FlagStore.get(this, String.class, "securityanswer", null) == null) {
                 startActivity(new Intent(getApplicationContext(), SecurityActivity.class));
                 finish();
@@ -32,7 +32,7 @@ public class SettingActivity extends BaseActivity {
                 finish();
             }
         } else {
-            FlagStore.putBoolean(this, FlagStore.LOCK_ENABLED, b);
+            FlagStore.putBoolean(this, FlagStore.LOCK_ENABLED, enabled);
         }
     }
 
@@ -50,8 +50,8 @@ public class SettingActivity extends BaseActivity {
 
         lockSwitch = (SwitchCompat) findViewById(R.id.cswitch);
         lockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                SettingActivity.this.applyLockState(z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SettingActivity.this.applyLockState(isChecked);
             }
         });
     }
